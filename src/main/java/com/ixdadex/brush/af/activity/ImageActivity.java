@@ -1,0 +1,5 @@
+package com.ixdadex.brush.af.activity;
+
+public class ImageActivity extends BaseActivity{
+	
+}
