@@ -220,10 +220,8 @@ public class BrushReminderAddAc extends BaseActivity {
 												.putLong("brush_time1",
 														TimeRender
 																.getTimeLong(
-																		alarmTimerInfo
-																				.getRemind_time()
-																				+ ":00",
-																		"HH:mm:ss"));
+																		alarmString,
+																		"yyyy-MM-dd HH:mm:ss"));
 										App.getInstance().getEditor()
 												.commit();
 									} else if (App.getInstance().getUserInfo()
@@ -233,10 +231,8 @@ public class BrushReminderAddAc extends BaseActivity {
 												.putLong("brush_time2",
 														TimeRender
 																.getTimeLong(
-																		alarmTimerInfo
-																				.getRemind_time()
-																				+ ":00",
-																		"HH:mm:ss"));
+																		alarmString,
+																		"yyyy-MM-dd HH:mm:ss"));
 										App.getInstance().getEditor()
 												.commit();
 									}

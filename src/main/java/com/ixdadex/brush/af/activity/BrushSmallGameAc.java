@@ -226,6 +226,7 @@ public class BrushSmallGameAc extends BaseActivity {
                 // Hiding the play button stops a second tap from starting a second clock timer and
                 // monster timer, which would replace the field references.
                 img_brush_play.setVisibility(View.GONE);
+                killNumber = 0;
                 initClockTimer();
                 initMonsterAppearTimer();
                 break;

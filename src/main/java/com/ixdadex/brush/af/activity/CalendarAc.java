@@ -115,7 +115,7 @@ public class CalendarAc extends BaseActivity {
                 R.drawable.number_10, R.drawable.number_11, R.drawable.number_12, R.drawable.number_13,
                 R.drawable.number_14, R.drawable.number_15, R.drawable.number_16, R.drawable.number_17,
                 R.drawable.number_18, R.drawable.number_19, R.drawable.number_20, R.drawable.number_21,
-                R.drawable.number_22, R.drawable.number_23, R.drawable.number_24, R.drawable.number_25,
+                R.drawable.number_22, R.drawable.number_23, R.drawable.number_24,
 
                 R.drawable.gray_number_25, R.drawable.gray_number_26, R.drawable.gray_number_27,
                 R.drawable.gray_number_28, R.drawable.gray_number_29, R.drawable.gray_number_30,

@@ -213,6 +213,7 @@ public class ChoiceAddressAc extends BaseActivity {
     protected void onResume() {
 
         super.onResume();
+        getToothbrushAddress();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class IndexAc extends BaseActivity {
 		if (remindTime2 != 0) {
 			String[] remindTimer2 = TimeRender.getDate4(remindTime2).split(" ")[1].split("[:]");
 			AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer2[0]), Integer.parseInt(remindTimer2[1]), 0, this,
-					(int) remindTime1);
+					(int) remindTime2);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class IndexAc extends BaseActivity {
 			startActivity(new Intent(this, MyRuoYouAc.class));
 			break;
 		case R.id.img_shopping_mall:
-			startActivity(new Intent(this, ShoppingMallAc.class));
+			startActivity(new Intent(this, TreasureVaultAc.class));
 			break;
 		case R.id.img_treasure_vault:
 			startActivity(new Intent(this, TreasureVaultAc.class));

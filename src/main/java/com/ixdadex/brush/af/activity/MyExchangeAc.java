@@ -123,9 +123,9 @@ public class MyExchangeAc extends BaseActivity {
                         if (obj.status == 1) {
                             App.toast(obj.msg);
                         } else if (obj.status == 0) {
-                            // Each successful response replaces the whole list with the items from
-                            // that response.
-                            App.getInstance().getUserInfo().getOrderDetialsInfos().clear();
+                            // The first page replaces the list; later pages are appended to it.
+                            if ("0".equals(pageIndex))
+                                App.getInstance().getUserInfo().getOrderDetialsInfos().clear();
                             App.getInstance().getUserInfo().getOrderDetialsInfos().addAll(obj.data);
                             myExchangeAdapter.notifyDataSetChanged();
                         }

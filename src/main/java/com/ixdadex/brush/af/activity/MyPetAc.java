@@ -325,10 +325,12 @@ public class MyPetAc extends BaseActivity {
                             App.getInstance().textImgID[10], prl_my_pet);
                     // Setting the listener again on each refresh replaces the previous one, so
                     // listeners do not pile up.
+                    final int position = i;
                     petLayout.getImg_pet_expression().setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
+                            petPostion = position;
                             subPowerWaterFlag = true;
                             showDialogTip();
                         }

@@ -222,7 +222,7 @@ public class NowExchangeAc extends BaseActivity {
                 orderAdd();
                 break;
             case R.id.rl_now_exchange_choice:
-                mPopupWindow.showAtLocation(findViewById(R.id.prl_now_exchange), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//选择类型，商品选择
+                mPopupWindow.showAtLocation((View) findViewById(R.id.prl_now_exchange), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//选择类型，商品选择
                 break;
             case R.id.btn_now_exchange_pop_sure:
                 mPopupWindow.dismiss();
@@ -655,11 +655,16 @@ public class NowExchangeAc extends BaseActivity {
                                     } else {
                                         rl_now_exchange_address.setVisibility(View.VISIBLE);
                                         rl_now_exchange_add_address.setVisibility(View.GONE);
+                                        // An address picked in ChoiceAddressAc stays chosen; with
+                                        // none picked yet, the default one is taken.
+                                        String chosenId = myOrderInfo.getAddress_id();
                                         for (int i = 0; i < App.getInstance().getUserInfo()
                                                 .getUserAddressInfos().size(); i++) {
                                             if (App.getInstance().getUserInfo()
                                                     .getUserAddressInfos().get(i)
-                                                    .getStatus().equals("1")) {
+                                                    .getStatus().equals("1") && "".equals(chosenId)
+                                                    || App.getInstance().getUserInfo().getUserAddressInfos()
+                                                    .get(i).getAddress_id().equals(chosenId)) {
                                                 App.getInstance().getUserInfo()
                                                         .getUserAddressInfos().get(i)
                                                         .setChoice_flag(1);

@@ -65,6 +65,7 @@ public class WelcomeAc extends BaseActivity {
 		};
 		// gotoNextActivity waits another 1000 ms, so leaving this screen takes about 4 s in all.
 		mHandler.postDelayed(runnableGoToMain,SPLASH_DISPLAY_LENGTH);//延迟  
+		loadADImage();
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(),0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -20,11 +20,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			Log.e("tag", "要更换刷头了定时闹钟");
 			
-			TimeRender.getTimeLong(TimeRender.getDate(),
-					"yyyy-MM-dd");
-			// Stores the user's change_toothbrush date, parsed with yyyy-MM-dd, under
-			// brush_head_time.
-			App.getInstance().getEditor().putLong("brush_head_time", TimeRender.getTimeLong(App.getInstance().getUserInfo().getChange_toothbrush(),
+			// Today, parsed with yyyy-MM-dd, becomes brush_head_time, so the next 30-day
+			// reminder counts from now.
+			App.getInstance().getEditor().putLong("brush_head_time", TimeRender.getTimeLong(TimeRender.getDate(),
 					"yyyy-MM-dd"));
 			// commit writes the preference synchronously on the receiver's thread.
 			App.getInstance().getEditor().commit();
