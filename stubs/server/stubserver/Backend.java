@@ -130,7 +130,7 @@ class Backend {
 		int type;
 	}
 
-	/** status: 0 unpaid, 1 paid (not shipped). The pay_* fields are the order's totals. */
+	/** status: 0 unpaid, 1 paid (not shipped). The pay_* fields are unit prices (the app multiplies by count). */
 	static class Order {
 		String order_id, goods_id, stock_id, address_id, name, mobile, address, image_link, goods_name, type;
 		String pay_type, pay_method, pay_coin = "0", pay_cny = "0", pay_mix_coin = "0", pay_mix_cny = "0", count;
@@ -297,10 +297,7 @@ class Backend {
 		});
 
 		// ---- goods and orders ----
-		routes.put("toothbrush/goods", r -> {
-			user(r);
-			return s.goods;
-		});
+		routes.put("toothbrush/goods", r -> s.goods);
 		routes.put("toothbrush/goods/buy", r -> {
 			User u = user(r);
 			Goods g = goods(r.need("goods_id"));
@@ -326,7 +323,7 @@ class Backend {
 				payWithCoins(u, g, st, o, count);
 			} else {
 				if (Integer.parseInt(st.stock) < count) throw new Refusal("库存不足");
-				if (u.coin < Integer.parseInt(o.pay_mix_coin)) throw new Refusal("金币不足");
+				if (u.coin < Integer.parseInt(o.pay_mix_coin) * count) throw new Refusal("金币不足");
 				u.orders.add(0, o);
 			}
 			return List.of(payInfo(o, method));
@@ -487,19 +484,18 @@ class Backend {
 		o.count = "" + count;
 		o.ctime = LocalDateTime.now(clock).format(TIME);
 		o.vtime = vtime;
-		BigDecimal n = BigDecimal.valueOf(count);
-		if (payType.equals("0")) o.pay_coin = "" + Integer.parseInt(st.pay_coin) * count;
-		if (payType.equals("1")) o.pay_cny = new BigDecimal(st.pay_cny).multiply(n).toPlainString();
+		if (payType.equals("0")) o.pay_coin = st.pay_coin;
+		if (payType.equals("1")) o.pay_cny = st.pay_cny;
 		if (payType.equals("2")) {
-			o.pay_mix_coin = "" + Integer.parseInt(st.pay_mix_coin) * count;
-			o.pay_mix_cny = new BigDecimal(st.pay_mix_cny).multiply(n).toPlainString();
+			o.pay_mix_coin = st.pay_mix_coin;
+			o.pay_mix_cny = st.pay_mix_cny;
 		}
 		return o;
 	}
 
 	/** Checks coins and stock, takes them and stores the order as paid. */
 	private void payWithCoins(User u, Goods g, Stock st, Order o, int count) {
-		int price = Integer.parseInt(o.pay_coin);
+		int price = Integer.parseInt(o.pay_coin) * count;
 		if (Integer.parseInt(st.stock) < count) throw new Refusal("库存不足");
 		if (u.coin < price) throw new Refusal("金币不足");
 		st.stock = "" + (Integer.parseInt(st.stock) - count);
@@ -534,7 +530,8 @@ class Backend {
 		m.put("count", o.count);
 		m.put("vtime", o.vtime);
 		if (o.status != 0) return m;
-		String cny = o.pay_type.equals("1") ? o.pay_cny : o.pay_mix_cny;
+		String cny = new BigDecimal(o.pay_type.equals("1") ? o.pay_cny : o.pay_mix_cny).multiply(new BigDecimal(o.count))
+				.toPlainString();
 		if (method.equals("2")) {
 			Map<String, String> w = new LinkedHashMap<>();
 			w.put("mch_id", s.wechat_mch_id);

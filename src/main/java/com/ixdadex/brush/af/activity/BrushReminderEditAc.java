@@ -185,6 +185,8 @@ public class BrushReminderEditAc extends BaseActivity {
                         String[] remindTimer1 = alarmString.split(" ")[1].split("[:]");
                         // Hour and minute come from the 24-hour string, while the last argument is
                         // derived from the 12-hour remind_time.
+                        // The alarm set under the reminder's old time is cancelled first.
+                        AlarmUtils.cancleAlarm(BrushReminderEditAc.this, (int) alarmTimerInfo.getTimer_id(), "BRUSH_ACTION_SEND");
                         AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]), Integer.parseInt(remindTimer1[1]), 0,BrushReminderEditAc.this, (int)TimeRender.getTimeLong(alarmTimerInfo.getRemind_time()+":00", "HH:mm:ss"));//设置一个闹钟
                         finish();
                     }else {
