@@ -33,13 +33,11 @@ public class ApiHttpHelper {
 		return App.getInstance().getString(R.string.api_base_url) + path;
 	}
 
-	/** 由 key, value, key, value... 组成参数表，值为 null 的参数不发送 */
+	/** 由 key, value, key, value... 组成参数表（值为 null 的参数 HttpHelper 不发送） */
 	private static HashMap<String, String> params(String... kv) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (int i = 0; i + 1 < kv.length; i += 2) {
-			if (kv[i + 1] != null) {
-				map.put(kv[i], kv[i + 1]);
-			}
+			map.put(kv[i], kv[i + 1]);
 		}
 		return map;
 	}
