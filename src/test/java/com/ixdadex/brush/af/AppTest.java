@@ -131,6 +131,11 @@ public abstract class AppTest {
 		assertTrue(IndexAc.class.getName().equals(nextStarted(login)));
 	}
 
+	/** Live java.util.Timer threads. */
+	protected static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	protected static void loginSeedUser() {
 		login("13800000000", "123456");
 	}

@@ -180,6 +180,32 @@ public class ExchangeTest extends AppTest {
 		assertEquals("1", newestOrder().get("pay_type").getAsString());
 		assertEquals("2", newestOrder().get("pay_method").getAsString());
 
+		// 红 / S has a coin price: paying in coins turns the radios off, coins + cash or cash on again
+		chooseStyle(exchange, 0, 0);
+		RadioButton alipay = exchange.findViewById(R.id.rb_alipay), wechat = exchange.findViewById(R.id.rb_wechat);
+		assertTrue(!alipay.isEnabled() && !alipay.isChecked() && !wechat.isChecked());
+		click(exchange, R.id.rb_now_exchange_2);
+		alipay.performClick();
+		assertTrue(alipay.isEnabled() && alipay.isChecked());
+		click(exchange, R.id.img_now_exchange_sure);
+		expectToast("取消支付");
+		JsonObject order = newestOrder();
+		assertEquals(0, order.get("status").getAsInt());
+		assertEquals("2", order.get("pay_type").getAsString());
+		assertEquals("1", order.get("pay_method").getAsString());
+		click(exchange, R.id.rb_now_exchange_1);
+		assertTrue(!wechat.isEnabled() && !alipay.isChecked());
+		click(exchange, R.id.rb_now_exchange_3);
+		wechat.performClick();
+		assertTrue(wechat.isChecked());
+		click(exchange, R.id.img_now_exchange_sure);
+		expectToast("安装微信之后，才能使用微信支付!");
+		assertEquals("1", newestOrder().get("pay_type").getAsString());
+		assertEquals("2", newestOrder().get("pay_method").getAsString());
+		assertEquals(300, serverCoins());
+		View unpaid = row(start(MyExchangeAc.class).findViewById(R.id.lv_my_exchange), 1, 4);
+		assertEquals("100金币+¥9.9", text(unpaid, R.id.tv_my_exchange_item_goods_one_price));
+		assertEquals("待付款", text(unpaid, R.id.tv_my_exchange_item_order_status));
 	}
 
 	/** The amount in a price text such as "400.0金币" or "¥59.7". */

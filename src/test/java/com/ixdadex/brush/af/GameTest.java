@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -11,9 +13,10 @@ import com.google.gson.JsonObject;
 import com.ixdadex.brush.af.activity.IndexAc;
 import com.ixdadex.brush.af.activity.LearnBrushGameAc;
 import com.ixdadex.brush.af.activity.ProtectToothBattleAc;
-import com.ixdadex.brush.af.widget.MonsterImageView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -37,15 +40,22 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void gameRunToItsEndRecordsTheDay() throws Exception {
 		ZoneId zone = ZoneId.systemDefault();
 		server.setClock(Clock.fixed(LocalDateTime.of(2024, 3, 5, 19, 30).atZone(zone).toInstant(), zone));
 		loginSeedUser();
-		start(IndexAc.class);
+		screen(IndexAc.class).pause(); // under the game, home stops its bubbles' timer
 		ProtectToothBattleAc battle = start(ProtectToothBattleAc.class);
 		click(battle, R.id.img_protect_tooth_battle_learn_brush);
 		assertEquals(LearnBrushGameAc.class.getName(), nextStarted(battle));
-		LearnBrushGameAc game = start(LearnBrushGameAc.class);
+		long timersBefore = timerThreads();
+		ActivityController<LearnBrushGameAc> controller = screen(LearnBrushGameAc.class);
+		LearnBrushGameAc game = controller.get();
+		// the toothbrush picture comes through Glide
+		RelativeLayout holder = game.findViewById(R.id.rl_tooth_brush);
+		ImageView brush = (ImageView) holder.getChildAt(holder.getChildCount() - 1);
+		waitFor(() -> brush.getDrawable() != null);
 		click(game, R.id.img_brush_play);
 		assertTrue(game.findViewById(R.id.img_brush_play).getVisibility() == View.GONE);
 
@@ -83,9 +93,7 @@ public class GameTest extends AppTest {
 		assertEquals("2024-03-05", day.get("brush_date").getAsString());
 		assertEquals("0", day.get("morning").getAsString());
 		assertEquals("1", day.get("afternoon").getAsString());
-		// the game leaves its monsters' timers running (see the report); stopped here for the next tests
-		for (MonsterImageView m : game.imageViews) {
-			m.cancleTimer();
-		}
+		controller.pause().stop().destroy();
+		waitFor(() -> timerThreads() <= timersBefore);
 	}
 }

@@ -70,9 +70,13 @@ public class ReminderTest extends AppTest {
 		return null;
 	}
 
-	/** A reminder's alarm id: its 12-hour time as milliseconds on 1970-01-01, local time. */
-	static int timerId(int hour12, int minute) {
-		return (int) LocalDateTime.of(1970, 1, 1, hour12, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	static long brushAlarms() {
+		return shadowOf(alarms()).getScheduledAlarms().stream().filter(a -> BRUSH.equals(shadowOf(a.operation).getSavedIntent().getAction())).count();
+	}
+
+	/** A reminder's alarm id: its 24-hour time as milliseconds on 1970-01-01, local time. */
+	static int timerId(int hour, int minute) {
+		return (int) LocalDateTime.of(1970, 1, 1, hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	/** Asserts a daily alarm at hour:minute:00, the next such time from now. */
@@ -129,13 +133,13 @@ public class ReminderTest extends AppTest {
 		assertEquals(item, wheel.getCurrentItem());
 	}
 
-	/** Adds a reminder at 15:05 on Monday and Wednesday through the add screen. */
-	static void addReminder(BrushReminderDetailsAc list) {
+	/** Adds a reminder at hour:minute on Monday and Wednesday through the add screen. */
+	static void addReminder(BrushReminderDetailsAc list, int hour, int minute) {
 		click(list, R.id.img_brush_reminder_details_add);
 		assertEquals(BrushReminderAddAc.class.getName(), nextStarted(list));
 		BrushReminderAddAc add = start(BrushReminderAddAc.class);
-		turn(add.findViewById(R.id.wv_brush_reminder_add_hour), 15);
-		turn(add.findViewById(R.id.wv_brush_reminder_add_min), 5);
+		turn(add.findViewById(R.id.wv_brush_reminder_add_hour), hour);
+		turn(add.findViewById(R.id.wv_brush_reminder_add_min), minute);
 		click(add, R.id.week_one_selector);
 		click(add, R.id.week_three_selector);
 		click(add, R.id.img_brush_reminder_add_save);
@@ -162,8 +166,8 @@ public class ReminderTest extends AppTest {
 		ActivityController<BrushReminderDetailsAc> c = screen(BrushReminderDetailsAc.class);
 		BrushReminderDetailsAc list = c.get();
 
-		addReminder(list);
-		int id = timerId(3, 5);
+		addReminder(list, 15, 5);
+		int id = timerId(15, 5);
 		JsonObject saved = api("toothbrush/brushteeth/remind");
 		assertEquals("3:05", saved.get("remind_time").getAsString());
 		assertEquals(2, saved.get("ampm").getAsInt());
@@ -179,6 +183,7 @@ public class ReminderTest extends AppTest {
 
 		editReminderTo730(list);
 		int id2 = timerId(7, 30);
+		assertEquals(id2, api("toothbrush/brushteeth/remind").get("timer_id").getAsInt());
 		assertEquals("07:30", api("toothbrush/brushteeth/remind").get("remind_time").getAsString());
 		assertDailyAt(alarm(id2, BRUSH), 7, 30);
 
@@ -204,12 +209,46 @@ public class ReminderTest extends AppTest {
 	public void editingReminderCancelsItsOldAlarm() throws Exception {
 		loginSeedUser();
 		ActivityController<BrushReminderDetailsAc> c = screen(BrushReminderDetailsAc.class);
-		addReminder(c.get());
+		addReminder(c.get(), 15, 5);
 		c.pause().resume();
 		waitFor(() -> ((ListView) c.get().findViewById(R.id.lv_brush_reminder)).getChildCount() == 1);
 		editReminderTo730(c.get());
 		assertNotNull(alarm(timerId(7, 30), BRUSH));
-		assertNull("the 15:05 alarm still rings after the edit", alarm(timerId(3, 5), BRUSH));
+		assertNull("the 15:05 alarm still rings after the edit", alarm(timerId(15, 5), BRUSH));
+	}
+
+	/** 08:10 and 20:10: an alarm each at its time, which a start re-arms only while it is on. */
+	@Test
+	public void morningAndEveningRemindersKeepOneAlarmEachAcrossStarts() throws Exception {
+		loginSeedUser();
+		ActivityController<BrushReminderDetailsAc> c = screen(BrushReminderDetailsAc.class);
+		ListView lv = c.get().findViewById(R.id.lv_brush_reminder);
+		addReminder(c.get(), 8, 10);
+		c.pause().resume();
+		waitFor(() -> lv.getChildCount() == 1);
+		addReminder(c.get(), 20, 10);
+		c.pause().resume();
+		waitFor(() -> lv.getChildCount() == 2);
+		int morning = timerId(8, 10), evening = timerId(20, 10);
+		assertEquals(evening, serverData("toothbrush/brushteeth/remind").get(1).getAsJsonObject().get("timer_id").getAsInt());
+		start(IndexAc.class);
+		assertEquals(2, brushAlarms());
+		assertDailyAt(alarm(morning, BRUSH), 8, 10);
+		assertDailyAt(alarm(evening, BRUSH), 20, 10);
+
+		lv.getChildAt(0).findViewById(R.id.tv_brush_reminder_details_item_delete).performClick();
+		waitFor(() -> alarm(morning, BRUSH) == null && lv.getChildCount() == 1);
+		lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
+		waitFor(() -> alarm(evening, BRUSH) == null);
+		start(IndexAc.class);
+		assertEquals("a deleted or switched-off reminder rings again after a start", 0, brushAlarms());
+
+		lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
+		waitFor(() -> alarm(evening, BRUSH) != null);
+		assertDailyAt(alarm(evening, BRUSH), 20, 10);
+		start(IndexAc.class);
+		assertEquals(1, brushAlarms());
+		assertDailyAt(alarm(evening, BRUSH), 20, 10);
 	}
 
 	@Test

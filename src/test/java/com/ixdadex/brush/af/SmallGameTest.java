@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,7 +15,6 @@ import com.ixdadex.brush.af.activity.BrushSmallGameAc;
 import com.ixdadex.brush.af.activity.IndexAc;
 import com.ixdadex.brush.af.widget.SmallGameMonsterImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,8 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TimerTask;
 
 import stubserver.StubServer;
@@ -55,28 +53,14 @@ public class SmallGameTest extends AppTest {
 		return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("coin").getAsInt();
 	}
 
-	private final List<ActivityController<BrushSmallGameAc>> games = new ArrayList<>();
-
-	private BrushSmallGameAc openGame(IndexAc home) {
+	private ActivityController<BrushSmallGameAc> openGame(IndexAc home) {
 		click(home, R.id.img_baby_learn_brush);
 		assertEquals(BrushSmallGameAc.class.getName(), nextStarted(home));
-		games.add(screen(BrushSmallGameAc.class));
-		BrushSmallGameAc game = games.get(games.size() - 1).get();
-		click(game, R.id.img_brush_play);
-		return game;
-	}
-
-	/** The game never stops its monsters' timers (nor does its onDestroy): stop them so they do not run on. */
-	@After
-	public void closeGames() {
-		for (ActivityController<BrushSmallGameAc> c : games) {
-			for (SmallGameMonsterImageView m : c.get().imageViews) {
-				m.cancleTimer();
-				m.closeBecomeStainsTimer(m);
-			}
-			c.destroy();
-			if (c.get().monsterAppearTimer != null) c.get().monsterAppearTimer.cancel();
-		}
+		ActivityController<BrushSmallGameAc> c = screen(BrushSmallGameAc.class);
+		// the clock shows the game's length before play
+		assertEquals("01:00", ((TextView) c.get().findViewById(R.id.tv_brush_game_clock)).getText().toString());
+		click(c.get(), R.id.img_brush_play);
+		return c;
 	}
 
 	/** Runs the game's own countdown to its end (its timer ticks once a second; here ticks are sent at once). */
@@ -102,8 +86,10 @@ public class SmallGameTest extends AppTest {
 	@Test
 	public void brushedMonstersCountOnceAndOnlyAWinPaysCoins() throws Exception {
 		loginSeedUser();
-		IndexAc home = start(IndexAc.class);
-		BrushSmallGameAc game = openGame(home);
+		IndexAc home = screen(IndexAc.class).pause().get(); // under the game, home stops its bubbles' timer
+		long timersBefore = timerThreads();
+		ActivityController<BrushSmallGameAc> first = openGame(home);
+		BrushSmallGameAc game = first.get();
 
 		// a monster shows up; the brush head is put on it and moved over it
 		SmallGameMonsterImageView[] shown = new SmallGameMonsterImageView[1];
@@ -135,9 +121,12 @@ public class SmallGameTest extends AppTest {
 		idle(2500);
 		assertTrue(game.isFinishing());
 		assertEquals(500, serverCoins());
+		// closed, the game leaves none of its timers running
+		first.pause().stop().destroy();
+		waitFor(() -> timerThreads() <= timersBefore);
 
 		// a win (73) gets the game's coins on the server and in the app
-		BrushSmallGameAc again = openGame(home);
+		BrushSmallGameAc again = openGame(home).get();
 		BrushSmallGameAc.killNumber = 73;
 		runClockToEnd(again);
 		waitFor(() -> App.getInstance().getUserInfo().getCoin() == 505);

@@ -15,6 +15,7 @@ import com.ixdadex.brush.af.activity.IndexAc;
 import com.ixdadex.brush.af.activity.TreasureVaultAc;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -94,5 +95,30 @@ public class VaultTest extends AppTest {
 		click(vault, R.id.img_treasure_vault_sign);
 		assertEquals("今日已签到！", toast());
 		assertEquals(510, serverCoins());
+	}
+
+	@Test
+	public void backOnTheVaultShowsTheServersBalanceAndUnpaidOrdersAndLeavingEarlyIsSafe() {
+		loginSeedUser();
+		start(IndexAc.class);
+		ActivityController<TreasureVaultAc> c = screen(TreasureVaultAc.class);
+		View root = c.get().getWindow().getDecorView();
+		ViewPager pager = c.get().findViewById(R.id.vp_treasure_vault);
+		waitFor(() -> pager.getChildCount() == 2);
+		assertEquals("0", text(root, R.id.tv_treasure_vault_unpay_order_numer));
+		// meanwhile, on other screens: coins for signing in, and a cash order left unpaid
+		api("toothbrush/coin/getting", "type", "sign_in");
+		api("toothbrush/order/add", "address_id", "1", "goods_id", "1", "stock_id", "11", "pay_type", "1", "count", "1");
+		c.pause().resume();
+		waitFor(() -> "510".equals(text(root, R.id.tv_treasure_vault_money))
+				&& "1".equals(text(root, R.id.tv_treasure_vault_unpay_order_numer)));
+
+		// back on the vault, then left before the goods came anew
+		App.getInstance().getUserInfo().getGoodsInfos().clear();
+		c.pause().resume();
+		c.get().finish();
+		c.pause().stop().destroy();
+		waitFor(() -> App.getInstance().getUserInfo().getGoodsInfos().size() == 2);
+		idle(100);
 	}
 }

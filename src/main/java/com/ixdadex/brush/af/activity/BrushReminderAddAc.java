@@ -164,6 +164,10 @@ public class BrushReminderAddAc extends BaseActivity {
 	private void brushteethRemindAdd() {
 		// The week string is read from the selector states at the moment save is tapped.
 		String weekStr = getWeekDay();
+		// The alarm's id, sent as timer_id and kept in brush_time1/brush_time2 for IndexAc: the
+		// wheels' 24-hour time as milliseconds of 1970-01-01, so 08:10 and 20:10 differ.
+		final long timerId = TimeRender.getTimeLong(wv_brush_reminder_add_hour.getCurrentItem() + ":"
+				+ wv_brush_reminder_add_min.getCurrentItem() + ":00", "HH:mm:ss");
 		showProgressDialog();
 		App.getInstance()
 				.getApiHttpHelper()
@@ -172,9 +176,7 @@ public class BrushReminderAddAc extends BaseActivity {
 								+ "YOUR_APP_SECRET"),
 						App.getInstance().getUserInfo().getToken(),
 						alarmTimerInfo.getRemind_time(), weekStr,
-						alarmTimerInfo.getAmpm() + "",
-						TimeRender.getTimeLong(alarmTimerInfo.getRemind_time()
-								+ ":00", "HH:mm:ss")+"",
+						alarmTimerInfo.getAmpm() + "", timerId + "",
 						new ServiceCallback<CommonListResult<AlarmTimerInfo>>() {
 
 							@Override
@@ -211,35 +213,27 @@ public class BrushReminderAddAc extends BaseActivity {
 									Log.e("tag", "alarmString="+alarmString);
 									// The key depends on how many reminders the cached list held
 									// before this save: none stores brush_time1, one stores
-									// brush_time2, and two or more store nothing. That list is the
-									// one the details screen reloads on resume.
+									// brush_time2, and two or more store nothing: the slot of the
+									// new reminder's position in the list the details screen
+									// reloads on resume.
 									if (App.getInstance().getUserInfo()
 											.getAlarmTimerInfos().size() == 0) {
 										App.getInstance()
 												.getEditor()
-												.putLong("brush_time1",
-														TimeRender
-																.getTimeLong(
-																		alarmString,
-																		"yyyy-MM-dd HH:mm:ss"));
+												.putLong("brush_time1", timerId);
 										App.getInstance().getEditor()
 												.commit();
 									} else if (App.getInstance().getUserInfo()
 											.getAlarmTimerInfos().size() == 1) {
 										App.getInstance()
 												.getEditor()
-												.putLong("brush_time2",
-														TimeRender
-																.getTimeLong(
-																		alarmString,
-																		"yyyy-MM-dd HH:mm:ss"));
+												.putLong("brush_time2", timerId);
 										App.getInstance().getEditor()
 												.commit();
 									}
 									String remindTimer[] = alarmString.split(" ")[1].split("[:]");
-									// Seconds are fixed at 0. The getTimeLong value of remind_time
-									// is cast to int and passed as the last argument.
-									AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer[0]), Integer.parseInt(remindTimer[1]), 0, BrushReminderAddAc.this, (int) TimeRender.getTimeLong(alarmTimerInfo.getRemind_time()+ ":00", "HH:mm:ss"));
+									// Seconds are fixed at 0; timer_id is the alarm's id.
+									AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer[0]), Integer.parseInt(remindTimer[1]), 0, BrushReminderAddAc.this, (int) timerId);
 									finish();
 								}
 							}

@@ -145,10 +145,11 @@ public class BrushReminderEditAc extends BaseActivity {
     private void brushteethRemindUpdate() {
         String weekStr = getWeekDay();
         showProgressDialog();
-        // The trailing time argument is parsed from the stored 12-hour remind_time, not from the
-        // current wheel positions.
+        // The trailing time argument, timer_id and the alarm's id, is the wheels' 24-hour time as
+        // milliseconds of 1970-01-01, as the add screen makes it.
+        final long timerId = TimeRender.getTimeLong(wv_brush_reminder_edit_hour.getCurrentItem() + ":" + wv_brush_reminder_edit_min.getCurrentItem() + ":00", "HH:mm:ss");
         App.getInstance().getApiHttpHelper().brushteethRemindUpdate(MD5Utils.md5("toothbrushbrushteethremindupdateAPI_SECRET_PLACEHOLDER"), App.getInstance().getUserInfo().getToken(), "1",
-                alarmTimerInfo.getRemind_id()+"", alarmTimerInfo.getRemind_time(), weekStr, alarmTimerInfo.getAmpm()+"", "" + TimeRender.getTimeLong(alarmTimerInfo.getRemind_time()+":00", "HH:mm:ss"),
+                alarmTimerInfo.getRemind_id()+"", alarmTimerInfo.getRemind_time(), weekStr, alarmTimerInfo.getAmpm()+"", "" + timerId,
                 new ServiceCallback<CommonListResult<AlarmTimerInfo>>() {
             @Override
             public void error(String msg) {
@@ -173,21 +174,19 @@ public class BrushReminderEditAc extends BaseActivity {
                         alarmString = TimeRender.getDate().split(" ")[0] + " "+alarmString+":00";
                         Log.e("tag", "alarmString=" + alarmString);
 
-                        // Only the first two reminders are persisted, as brush_time1 and
-                        // brush_time2. Other positions still get an alarm below.
+                        // The reminder at position 0 or 1 keeps its alarm's id in brush_time1 or
+                        // brush_time2, for IndexAc to re-arm.
                         if (position == 0) {
-                            App.getInstance().getEditor().putLong("brush_time1", TimeRender.getTimeLong(alarmString, "yyyy-MM-dd HH:mm:ss"));
+                            App.getInstance().getEditor().putLong("brush_time1", timerId);
                             App.getInstance().getEditor().commit();
                         } else if (position == 1) {
-                            App.getInstance().getEditor().putLong("brush_time2", TimeRender.getTimeLong(alarmString, "yyyy-MM-dd HH:mm:ss"));
+                            App.getInstance().getEditor().putLong("brush_time2", timerId);
                             App.getInstance().getEditor().commit();
                         }
                         String[] remindTimer1 = alarmString.split(" ")[1].split("[:]");
-                        // Hour and minute come from the 24-hour string, while the last argument is
-                        // derived from the 12-hour remind_time.
                         // The alarm set under the reminder's old time is cancelled first.
                         AlarmUtils.cancleAlarm(BrushReminderEditAc.this, (int) alarmTimerInfo.getTimer_id(), "BRUSH_ACTION_SEND");
-                        AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]), Integer.parseInt(remindTimer1[1]), 0,BrushReminderEditAc.this, (int)TimeRender.getTimeLong(alarmTimerInfo.getRemind_time()+":00", "HH:mm:ss"));//设置一个闹钟
+                        AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]), Integer.parseInt(remindTimer1[1]), 0,BrushReminderEditAc.this, (int) timerId);//设置一个闹钟
                         finish();
                     }else {
                         App.toast("服务器异常，请与运营商联系!");

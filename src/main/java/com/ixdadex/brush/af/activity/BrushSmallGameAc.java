@@ -288,8 +288,8 @@ public class BrushSmallGameAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseImageViewResouce( img_bg_brush_game);
-        // The timers exist only after play has been tapped, so each one is checked for null before
-        // it is cancelled.
+        // The clock and appear timers exist only after play has been tapped, so each one is checked
+        // for null before it is cancelled. Each monster's own timers run from its creation.
         if(brushGameClockTimer!=null){
             brushGameClockTimer.cancel();
         }
@@ -298,6 +298,11 @@ public class BrushSmallGameAc extends BaseActivity {
         }
         if( smallGameMonsterAppearTimerTask!=null){
             smallGameMonsterAppearTimerTask.cancel();
+            monsterAppearTimer.cancel();
+        }
+        for (SmallGameMonsterImageView monster : imageViews) {
+            monster.cancleTimer();
+            monster.closeBecomeStainsTimer(monster);
         }
         super.onDestroy();
     }

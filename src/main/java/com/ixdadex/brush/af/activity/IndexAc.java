@@ -382,6 +382,11 @@ public class IndexAc extends BaseActivity {
 	/** 同步从服务器中拿取数据 **/
 	/************************************************************/
 	public void getUserInfo() {
+		getUserInfo(null);
+	}
+
+	/** then 在用户信息更新后运行，可为 null **/
+	public void getUserInfo(final Runnable then) {
 		App.getInstance().getApiHttpHelper().getUsetInfo(MD5Utils.md5("toothbrushuserinfoYOUR_API_SECRET"),
 				App.getInstance().getUserInfo().getToken(), new ServiceCallback<CommonListResult<UserInfo>>() {
 
@@ -412,6 +417,9 @@ public class IndexAc extends BaseActivity {
 								App.getInstance().getUserInfo().setSign_in(obj.data.get(0).getSign_in());
 								App.getInstance().getUserInfo().setPower_water(obj.data.get(0).getPower_water());
 								App.getInstance().getUserInfo().setOrder_count(obj.data.get(0).getOrder_count());
+								if (then != null) {
+									then.run();
+								}
 							}
 						} else {
 							App.toast("服务器异常，请与运营商联系!");

@@ -359,6 +359,9 @@ public class LearnBrushGameAc extends BaseActivity {
 		if (brushGameClockTimerTask != null) {
 			brushGameClockTimerTask.cancel();
 		}
+		for (MonsterImageView monster : imageViews) {
+			monster.cancleTimer();
+		}
 
 		super.onDestroy();
 	}

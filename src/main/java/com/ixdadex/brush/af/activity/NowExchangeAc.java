@@ -245,14 +245,17 @@ public class NowExchangeAc extends BaseActivity {
                 break;
             case R.id.rb_now_exchange_1:
                 buyType = 0;//支付类型
+                setPayEnabled(false);
                 updateUI();
                 break;
             case R.id.rb_now_exchange_2:
                 buyType = 2;//金币+人民币
+                setPayEnabled(true);
                 updateUI();
                 break;
             case R.id.rb_now_exchange_3:
                 buyType = 1;
+                setPayEnabled(true);
                 updateUI();
                 break;
             case R.id.btn_now_exchange_sub:
@@ -283,15 +286,7 @@ public class NowExchangeAc extends BaseActivity {
 
         if (jinbi1 == -1) {//金币兑换-1，意味着没有
             buyType = 2;
-            // 启用所有支付方式控件
-            for (int i = 0; i < rgPay.getChildCount(); i++) {
-                RadioButton radioButton = (RadioButton) rgPay.getChildAt(i);
-                radioButton.setEnabled(true);
-                if (i == 0) {
-                    radioButton.setChecked(true);
-                }
-                radioButton.setAlpha(1.0f);
-            }
+            setPayEnabled(true);
             rb_now_exchange_2.setChecked(true);
 
 
@@ -308,13 +303,7 @@ public class NowExchangeAc extends BaseActivity {
 
         } else {
             buyType = 0;
-            // 禁用所有支付方式控件
-            for (int i = 0; i < rgPay.getChildCount(); i++) {
-                RadioButton radioButton = (RadioButton) rgPay.getChildAt(i);
-                radioButton.setChecked(false);
-                radioButton.setEnabled(false);
-                radioButton.setAlpha(0.6f);
-            }
+            setPayEnabled(false);
 
             if (jinbi2 == -1) {
                 rb_now_exchange_2.setVisibility(View.GONE);
@@ -327,6 +316,21 @@ public class NowExchangeAc extends BaseActivity {
         }
 
         updateUI();
+    }
+
+    /**
+     * 启用(选中第一个)或禁用(清空选择)所有支付方式控件；选择由 RadioGroup 记着，所以经由它选中或清空
+     */
+    private void setPayEnabled(boolean enabled) {
+        for (int i = 0; i < rgPay.getChildCount(); i++) {
+            rgPay.getChildAt(i).setEnabled(enabled);
+            rgPay.getChildAt(i).setAlpha(enabled ? 1.0f : 0.6f);
+        }
+        if (!enabled) {
+            rgPay.clearCheck();
+        } else if (rgPay.getCheckedRadioButtonId() == -1) {
+            rgPay.check(rgPay.getChildAt(0).getId());
+        }
     }
 
     private void checkAdd() {

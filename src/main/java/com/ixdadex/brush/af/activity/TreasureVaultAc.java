@@ -237,7 +237,10 @@ public class TreasureVaultAc extends BaseFragmentActivity {
                     if (commonListResult.data != null && commonListResult.data.size() != 0) {
                         App.getInstance().getUserInfo().getGoodsInfos().clear();
                         App.getInstance().getUserInfo().getGoodsInfos().addAll(commonListResult.data);
-                        initList();
+                        // A screen already left gets no new pages: its fragments are gone.
+                        if (!isFinishing()) {
+                            initList();
+                        }
                     }
                 }
             }
@@ -250,12 +253,17 @@ public class TreasureVaultAc extends BaseFragmentActivity {
         // arrive.
         toothbrushGoods();
 
-        IndexAc.getInstanc.getUserInfo();
-
-        // These texts take the UserInfo values at resume time. Afterwards only a successful
-        // sign-in updates the balance text.
-        tv_treasure_vault_money.setText(App.getInstance().getUserInfo().getCoin() + "");
-        tv_treasure_vault_unpay_order_numer.setText(App.getInstance().getUserInfo().getOrder_count() + "");
+        // These texts take the UserInfo values at resume time, and again once the fresh user info
+        // has come. Afterwards only a successful sign-in updates the balance text.
+        Runnable showUserInfo = new Runnable() {
+            @Override
+            public void run() {
+                tv_treasure_vault_money.setText(App.getInstance().getUserInfo().getCoin() + "");
+                tv_treasure_vault_unpay_order_numer.setText(App.getInstance().getUserInfo().getOrder_count() + "");
+            }
+        };
+        IndexAc.getInstanc.getUserInfo(showUserInfo);
+        showUserInfo.run();
 
         super.onResume();
     }

@@ -110,6 +110,9 @@ public class BrushReminderDetailsAdapter<T> extends MyBaseAdapter<T> {
                     App.toast("处理成功");
                     //关闭刷牙提醒
                     closeRemind(position);
+                    // The reminder after it moves up to position 0, and its slot with it.
+                    if (position == 0)
+                        App.getInstance().getEditor().putLong("brush_time1", App.getInstance().getSharedPreferences().getLong("brush_time2", 0)).putLong("brush_time2", 0).commit();
                     App.getInstance().getUserInfo().getAlarmTimerInfos().remove(position);
                     notifyDataSetChanged();
                 }
@@ -163,22 +166,22 @@ public class BrushReminderDetailsAdapter<T> extends MyBaseAdapter<T> {
      */
     public void closeRemind(int position){
         // timer_id is narrowed to int for the alarm id. openRemind uses the same cast, so cancel
-        // matches the alarm that was set.
+        // matches the alarm that was set. The position's brush_timeN slot is emptied, so IndexAc
+        // does not arm it again at the next start.
         long code = App.getInstance().getUserInfo().getAlarmTimerInfos().get(position).getTimer_id();
         AlarmUtils.cancleAlarm(context, (int)code, "BRUSH_ACTION_SEND");
+        App.getInstance().getEditor().putLong("brush_time" + (position + 1), 0).commit();
     }
 
     /**
      * 开启刷牙提醒
      */
     public void openRemind(int position){
-        // timer_id also serves as a time. getDate4 must give a date and a time split by a space,
-        // with hour and minute split by ':'. Example: "07:30" with ampm 2 becomes 19:30.
+        // timer_id also serves as the 24-hour time. getDate4 gives a date and a time split by a
+        // space, with hour and minute split by ':'. It goes back into the position's slot.
         long startTime1= App.getInstance().getUserInfo().getAlarmTimerInfos().get(position).getTimer_id();
         String[] remindTimer1 = TimeRender.getDate4(startTime1).split(" ")[1].split("[:]");
-        //1上午2下午
-        if(App.getInstance().getUserInfo().getAlarmTimerInfos().get(position).getAmpm()==2)
-            remindTimer1[0] = "" + (Integer.parseInt(remindTimer1[0])+12);
+        App.getInstance().getEditor().putLong("brush_time" + (position + 1), startTime1).commit();
         AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]),Integer.parseInt(remindTimer1[1]),0,context ,(int)startTime1);
     }
 }
