@@ -47,6 +47,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -77,6 +78,12 @@ public class ReminderTest extends AppTest {
 	/** A reminder's alarm id: its 24-hour time as milliseconds on 1970-01-01, local time. */
 	static int timerId(int hour, int minute) {
 		return (int) LocalDateTime.of(1970, 1, 1, hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
+	/** The device restarts, which drops its alarms, and the app starts again. */
+	static void restart() {
+		shadowOf(alarms()).getScheduledAlarms().forEach(a -> alarms().cancel(a.operation));
+		start(IndexAc.class);
 	}
 
 	/** Asserts a daily alarm at hour:minute:00, the next such time from now. */
@@ -217,38 +224,44 @@ public class ReminderTest extends AppTest {
 		assertNull("the 15:05 alarm still rings after the edit", alarm(timerId(15, 5), BRUSH));
 	}
 
-	/** 08:10 and 20:10: an alarm each at its time, which a start re-arms only while it is on. */
+	/** 08:00 and 20:00 on China time, where 08:00's id is 0: an alarm each at its time, which a start re-arms only while it is on. */
 	@Test
 	public void morningAndEveningRemindersKeepOneAlarmEachAcrossStarts() throws Exception {
-		loginSeedUser();
-		ActivityController<BrushReminderDetailsAc> c = screen(BrushReminderDetailsAc.class);
-		ListView lv = c.get().findViewById(R.id.lv_brush_reminder);
-		addReminder(c.get(), 8, 10);
-		c.pause().resume();
-		waitFor(() -> lv.getChildCount() == 1);
-		addReminder(c.get(), 20, 10);
-		c.pause().resume();
-		waitFor(() -> lv.getChildCount() == 2);
-		int morning = timerId(8, 10), evening = timerId(20, 10);
-		assertEquals(evening, serverData("toothbrush/brushteeth/remind").get(1).getAsJsonObject().get("timer_id").getAsInt());
-		start(IndexAc.class);
-		assertEquals(2, brushAlarms());
-		assertDailyAt(alarm(morning, BRUSH), 8, 10);
-		assertDailyAt(alarm(evening, BRUSH), 20, 10);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			loginSeedUser();
+			ActivityController<BrushReminderDetailsAc> c = screen(BrushReminderDetailsAc.class);
+			ListView lv = c.get().findViewById(R.id.lv_brush_reminder);
+			addReminder(c.get(), 8, 0);
+			c.pause().resume();
+			waitFor(() -> lv.getChildCount() == 1);
+			addReminder(c.get(), 20, 0);
+			c.pause().resume();
+			waitFor(() -> lv.getChildCount() == 2);
+			int morning = timerId(8, 0), evening = timerId(20, 0);
+			assertEquals(evening, serverData("toothbrush/brushteeth/remind").get(1).getAsJsonObject().get("timer_id").getAsInt());
+			restart();
+			assertEquals(2, brushAlarms());
+			assertDailyAt(alarm(morning, BRUSH), 8, 0);
+			assertDailyAt(alarm(evening, BRUSH), 20, 0);
 
-		lv.getChildAt(0).findViewById(R.id.tv_brush_reminder_details_item_delete).performClick();
-		waitFor(() -> alarm(morning, BRUSH) == null && lv.getChildCount() == 1);
-		lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
-		waitFor(() -> alarm(evening, BRUSH) == null);
-		start(IndexAc.class);
-		assertEquals("a deleted or switched-off reminder rings again after a start", 0, brushAlarms());
+			lv.getChildAt(0).findViewById(R.id.tv_brush_reminder_details_item_delete).performClick();
+			waitFor(() -> alarm(morning, BRUSH) == null && lv.getChildCount() == 1);
+			lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
+			waitFor(() -> alarm(evening, BRUSH) == null);
+			restart();
+			assertEquals("a deleted or switched-off reminder rings again after a start", 0, brushAlarms());
 
-		lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
-		waitFor(() -> alarm(evening, BRUSH) != null);
-		assertDailyAt(alarm(evening, BRUSH), 20, 10);
-		start(IndexAc.class);
-		assertEquals(1, brushAlarms());
-		assertDailyAt(alarm(evening, BRUSH), 20, 10);
+			lv.getChildAt(0).findViewById(R.id.img_adapter_timer_switch).performClick();
+			waitFor(() -> alarm(evening, BRUSH) != null);
+			assertDailyAt(alarm(evening, BRUSH), 20, 0);
+			restart();
+			assertEquals(1, brushAlarms());
+			assertDailyAt(alarm(evening, BRUSH), 20, 0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -153,15 +153,15 @@ public class IndexAc extends BaseActivity {
 	/** 打开牙刷提醒 **/
 	@SuppressWarnings("deprecation")
 	private void openBrushAlarm() {
-		long remindTime1 = App.getInstance().getSharedPreferences().getLong("brush_time1", 0);
-		if (remindTime1 != 0) {
+		long remindTime1 = App.getInstance().getSharedPreferences().getLong("brush_time1", -1);
+		if (remindTime1 != -1) {
 			String[] remindTimer1 = TimeRender.getDate4(remindTime1).split(" ")[1].split("[:]");
 			AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]), Integer.parseInt(remindTimer1[1]), 0, this,
 					(int) remindTime1);
 		}
 
-		long remindTime2 = App.getInstance().getSharedPreferences().getLong("brush_time2", 0);
-		if (remindTime2 != 0) {
+		long remindTime2 = App.getInstance().getSharedPreferences().getLong("brush_time2", -1);
+		if (remindTime2 != -1) {
 			String[] remindTimer2 = TimeRender.getDate4(remindTime2).split(" ")[1].split("[:]");
 			AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer2[0]), Integer.parseInt(remindTimer2[1]), 0, this,
 					(int) remindTime2);

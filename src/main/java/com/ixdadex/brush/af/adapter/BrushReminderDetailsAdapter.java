@@ -112,7 +112,7 @@ public class BrushReminderDetailsAdapter<T> extends MyBaseAdapter<T> {
                     closeRemind(position);
                     // The reminder after it moves up to position 0, and its slot with it.
                     if (position == 0)
-                        App.getInstance().getEditor().putLong("brush_time1", App.getInstance().getSharedPreferences().getLong("brush_time2", 0)).putLong("brush_time2", 0).commit();
+                        App.getInstance().getEditor().putLong("brush_time1", App.getInstance().getSharedPreferences().getLong("brush_time2", -1)).putLong("brush_time2", -1).commit();
                     App.getInstance().getUserInfo().getAlarmTimerInfos().remove(position);
                     notifyDataSetChanged();
                 }
@@ -166,11 +166,11 @@ public class BrushReminderDetailsAdapter<T> extends MyBaseAdapter<T> {
      */
     public void closeRemind(int position){
         // timer_id is narrowed to int for the alarm id. openRemind uses the same cast, so cancel
-        // matches the alarm that was set. The position's brush_timeN slot is emptied, so IndexAc
-        // does not arm it again at the next start.
+        // matches the alarm that was set. The position's brush_timeN slot is emptied (-1, which no
+        // timer_id takes), so IndexAc does not arm it again at the next start.
         long code = App.getInstance().getUserInfo().getAlarmTimerInfos().get(position).getTimer_id();
         AlarmUtils.cancleAlarm(context, (int)code, "BRUSH_ACTION_SEND");
-        App.getInstance().getEditor().putLong("brush_time" + (position + 1), 0).commit();
+        App.getInstance().getEditor().putLong("brush_time" + (position + 1), -1).commit();
     }
 
     /**
