@@ -1,6 +1,7 @@
 package com.ixdadex.brush.af;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -45,6 +46,18 @@ public class CalendarTest extends AppTest {
 		return resId(star.getDrawable());
 	}
 
+	/** Each day of the month before that leads the grid shows its own number. */
+	private static void assertLeadNumbers(CalendarAc ac, LocalDate month) {
+		GridView grid = ac.findViewById(R.id.gridview_calendar);
+		int lead = month.getDayOfWeek().getValue() % 7;
+		for (int i = 0; i < lead; i++) {
+			int day = month.minusDays(lead - i).getDayOfMonth();
+			ImageView number = grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_calendar_item_number);
+			String name = ac.getResources().getResourceEntryName(resId(number.getDrawable()));
+			assertTrue(name, name.endsWith("number_" + day));
+		}
+	}
+
 	private static void assertMonthShown(CalendarAc ac, LocalDate month) {
 		assertEquals(MONTHS[month.getMonthValue() - 1], resId(ac.findViewById(R.id.img_calendar_month).getBackground()));
 		assertEquals(new int[] { R.drawable.year_0, R.drawable.year_1, R.drawable.year_2, R.drawable.year_3,
@@ -71,12 +84,14 @@ public class CalendarTest extends AppTest {
 		assertEquals(R.drawable.star3, star(ac, month.withDayOfMonth(3)));
 		assertEquals(R.drawable.star2, star(ac, month.withDayOfMonth(10)));
 		assertEquals(0, star(ac, month.withDayOfMonth(4)));
+		assertLeadNumbers(ac, month);
 
 		click(ac, R.id.img_calendar_left);
 		assertMonthShown(ac, prev);
 		waitFor(() -> star(ac, prev.withDayOfMonth(5)) != 0);
 		assertEquals(R.drawable.star1, star(ac, prev.withDayOfMonth(5)));
 		assertEquals(0, star(ac, prev.withDayOfMonth(3)));
+		assertLeadNumbers(ac, prev);
 
 		click(ac, R.id.img_calendar_right);
 		click(ac, R.id.img_calendar_right);
@@ -84,5 +99,6 @@ public class CalendarTest extends AppTest {
 		waitFor(() -> star(ac, next.withDayOfMonth(7)) != 0);
 		assertEquals(R.drawable.star2, star(ac, next.withDayOfMonth(7)));
 		assertEquals(0, star(ac, next.withDayOfMonth(3)));
+		assertLeadNumbers(ac, next);
 	}
 }

@@ -157,7 +157,7 @@ public class ExchangeTest extends AppTest {
 		click(exchange, R.id.rb_now_exchange_3);
 		assertEquals("¥19.9", shown(exchange, R.id.tv_now_exchange_one_price));
 		click(exchange, R.id.btn_now_exchange_add);
-		assertEquals(59.7, number(shown(exchange, R.id.tv_tv_now_exchange_all_price)), 1e-6);
+		assertEquals("¥59.7", shown(exchange, R.id.tv_tv_now_exchange_all_price));
 		// three at 200 coins is more than the 500 held: the server refuses and takes nothing
 		click(exchange, R.id.rb_now_exchange_1);
 		click(exchange, R.id.img_now_exchange_sure);
@@ -193,6 +193,8 @@ public class ExchangeTest extends AppTest {
 		assertEquals(0, order.get("status").getAsInt());
 		assertEquals("2", order.get("pay_type").getAsString());
 		assertEquals("1", order.get("pay_method").getAsString());
+		// the goods reloaded after the order pay in coins again, and say so
+		waitFor(() -> ((RadioButton) exchange.findViewById(R.id.rb_now_exchange_1)).isChecked());
 		click(exchange, R.id.rb_now_exchange_1);
 		assertTrue(!wechat.isEnabled() && !alipay.isChecked());
 		click(exchange, R.id.rb_now_exchange_3);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixdadex.brush.af.activity.App;
@@ -18,8 +19,12 @@ import com.ixdadex.brush.af.activity.ProductDetailsAc;
 import com.ixdadex.brush.af.activity.ProtectToothBattleAc;
 import com.ixdadex.brush.af.activity.TreasureVaultAc;
 import com.ixdadex.brush.af.model.UserInfo;
+import com.ixdadex.brush.af.widget.BubbleImagerView;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Home (IndexAc): the user's data and the banner from the server, its buttons, back. */
 public class HomeTest extends AppTest {
@@ -36,6 +41,20 @@ public class HomeTest extends AppTest {
 		assertEquals("小宝", user.getNickname());
 		assertEquals(3, user.getPower_water());
 		assertEquals(user.getToken(), ((Button) home.findViewById(R.id.button1)).getText().toString());
+
+		// bubbles rise, and those that picked growing grow
+		ViewGroup bubbles = home.findViewById(R.id.prl_index);
+		Map<View, Integer> firstWidth = new HashMap<>();
+		waitFor(() -> {
+			for (int i = 0; i < bubbles.getChildCount(); i++) {
+				View bubble = bubbles.getChildAt(i);
+				if (bubble instanceof BubbleImagerView && bubble.getWidth() > 0
+						&& firstWidth.computeIfAbsent(bubble, View::getWidth) < bubble.getWidth()) {
+					return true;
+				}
+			}
+			return false;
+		});
 
 		// The seed's home banner (type 1) names the goods at position 0; tapped, it opens its details.
 		View banner = home.findViewById(R.id.linear_bottom_ad);
@@ -60,6 +79,7 @@ public class HomeTest extends AppTest {
 			if (i == ids.length - 1) {
 				assertEquals(2, next.getIntExtra("mark", 0));
 				assertTrue(next.getStringExtra("htmlUrl").contains("token=" + App.getInstance().getUserInfo().getToken()));
+				assertTrue("the token goes out in clear", next.getStringExtra("htmlUrl").startsWith("https://"));
 			}
 		}
 	}

@@ -43,9 +43,9 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void pagesDetailsPayAgainAndDelete() {
 		loginSeedUser();
-		for (int i = 0; i < 11; i++) { // unpaid cash orders (blue, size S: ¥29.9)
+		for (int i = 0; i < 11; i++) { // unpaid cash orders (blue, size S: ¥29.9), the newest of three
 			api("toothbrush/order/add", "address_id", "1", "goods_id", "1", "stock_id", "13", "pay_type", "1",
-					"pay_method", "1", "count", "1", "vtime", "0");
+					"pay_method", "1", "count", i == 10 ? "3" : "1", "vtime", "0");
 		}
 		String newest = serverOrders().get(0).getAsJsonObject().get("order_id").getAsString();
 		MyExchangeAc orders = start(MyExchangeAc.class);
@@ -55,12 +55,14 @@ public class OrdersTest extends AppTest {
 		scrollToEnd(list);
 		waitFor(() -> rows(list) == 11);
 
+		assertEquals("总金额：¥89.7", VaultTest.text(row(list, 0, 1), R.id.tv_my_exchange_item_goods_all_price));
 		assertTrue(row(list, 0, 1).findViewById(R.id.img_my_exchange_item_details).performClick());
 		MyOrderDetailsAc details = start(MyOrderDetailsAc.class, next(orders));
 		assertEquals("未付款", shown(details, R.id.tv_my_order_details_status));
 		assertEquals(newest, shown(details, R.id.tv_my_order_details_order_number));
 		assertEquals("张三", shown(details, R.id.tv_my_order_details_name));
 		assertEquals("¥29.9", shown(details, R.id.tv_my_order_details_one_price));
+		assertEquals("总金额：¥89.7", shown(details, R.id.tv_my_order_details_all_price));
 		assertEquals("暂无物流信息", shown(details, R.id.tv_my_order_details_courier_number));
 
 		// paying again goes through the Alipay stand-in, which pays nothing

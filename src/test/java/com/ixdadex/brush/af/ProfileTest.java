@@ -88,6 +88,11 @@ public class ProfileTest extends AppTest {
 		button(1, "从相册选择照片").performClick();
 		Intent pick = shadowOf(ac).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// a picture whose provider answers nothing uploads nothing
+		String avatar = App.getInstance().getUserInfo().getAvatar();
+		shadowOf(ac).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.gallery/1")));
+		idle(100);
+		assertEquals(avatar, App.getInstance().getUserInfo().getAvatar());
 
 		// the gallery hands back a 1280x960 photo through its content provider
 		File photo = new File(ac.getCacheDir(), "photo.jpg");

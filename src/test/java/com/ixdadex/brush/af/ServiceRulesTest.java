@@ -24,15 +24,24 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ServiceRulesTest extends AppTest {
 
 	/** What BaseService handed to the callback: "done:<coin>" or "error:<msg>". */
 	private static String call(boolean post, String url) {
+		return call(post ? 1 : 0, url);
+	}
+
+	/** As above, by way: 0 get, 1 post, 2 a file list uploaded, 3 a file map uploaded with progress. */
+	private static String call(int way, String url) {
 		String[] got = new String[1];
 		ServiceCallback<CommonListResult<UserInfo>> cb = new ServiceCallback<CommonListResult<UserInfo>>() {
 			@Override
@@ -47,10 +56,20 @@ public class ServiceRulesTest extends AppTest {
 		};
 		HashMap<String, String> params = new HashMap<>();
 		params.put("token", "t");
-		if (post) {
+		File file = new File(App.getInstance().getCacheDir(), "up.txt");
+		try {
+			Files.writeString(file.toPath(), "x");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		if (way == 1) {
 			BaseService.post(url, params, cb);
-		} else {
+		} else if (way == 0) {
 			BaseService.get(url, params, cb);
+		} else if (way == 2) {
+			BaseService.post(url, null, "file", List.of(file), cb);
+		} else {
+			BaseService.post(url, null, new HashMap<>(Map.of("file", file)), cb, n -> { });
 		}
 		waitFor(() -> got[0] != null);
 		return got[0];
@@ -80,6 +99,11 @@ public class ServiceRulesTest extends AppTest {
 				assertEquals("error:金币不足", call(post, base + "/refused"));
 				assertEquals(failed, call(post, base + "/nomsg"));
 				assertEquals(failed, call(post, base + "/garbage"));
+			}
+			// uploads hand the callback its own result type too
+			for (int way = 2; way <= 3; way++) {
+				assertEquals("done:7", call(way, base + "/ok"));
+				assertEquals("error:金币不足", call(way, base + "/refused"));
 			}
 			ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

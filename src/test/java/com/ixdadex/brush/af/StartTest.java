@@ -16,17 +16,22 @@ import com.ixdadex.brush.af.activity.LoveToothCommunityAc;
 import com.ixdadex.brush.af.activity.WelcomeAc;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the launcher's splash, then the guide (first launch) or login (later), and the splash ad. */
 public class StartTest extends AppTest {
 
 	/** Resolves the MAIN/LAUNCHER activity through the package manager and starts it. */
 	private static Activity launch() {
+		return launching().get();
+	}
+
+	private static ActivityController<WelcomeAc> launching() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(App.getInstance().getPackageName());
 		ResolveInfo info = App.getInstance().getPackageManager().resolveActivity(main, 0);
 		assertEquals(WelcomeAc.class.getName(), info.activityInfo.name);
-		return start(WelcomeAc.class, main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		return screen(WelcomeAc.class, main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
 	}
 
 	/** Runs the splash's timers (about 4 s) and returns the screen it moved on to. */
@@ -63,5 +68,14 @@ public class StartTest extends AppTest {
 		assertTrue(splash.isFinishing());
 		idle(5000);
 		assertNull("the splash timer still started a screen", nextStarted(splash));
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothingLater() {
+		ActivityController<WelcomeAc> splash = launching();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		idle(5000);
+		assertNull("a screen opened after the splash was left", nextStarted(splash.get()));
 	}
 }

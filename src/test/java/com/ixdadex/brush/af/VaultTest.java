@@ -120,5 +120,20 @@ public class VaultTest extends AppTest {
 		c.pause().stop().destroy();
 		waitFor(() -> App.getInstance().getUserInfo().getGoodsInfos().size() == 2);
 		idle(100);
+
+		// turned (recreated), each page still shows its own goods
+		ActivityController<TreasureVaultAc> turned = screen(TreasureVaultAc.class);
+		waitFor(() -> ((ViewPager) turned.get().findViewById(R.id.vp_treasure_vault)).getChildCount() == 2);
+		turned.recreate();
+		ViewPager again = turned.get().findViewById(R.id.vp_treasure_vault);
+		waitFor(() -> again.getChildCount() == 2 && !text(again.getChildAt(0), R.id.tv_treasure_vault_item_name)
+				.equals(text(again.getChildAt(1), R.id.tv_treasure_vault_item_name)));
+
+		// the arrows before any goods came: the goods request fails
+		server.stop();
+		TreasureVaultAc early = start(TreasureVaultAc.class);
+		click(early, R.id.img_treasure_vault_left_arrow);
+		ExchangeTest.expectToast("已经是第一项了");
+		click(early, R.id.img_treasure_vault_right_arrow);
 	}
 }

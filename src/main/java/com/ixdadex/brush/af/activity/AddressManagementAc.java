@@ -154,6 +154,7 @@ public class AddressManagementAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseImageViewResouce(img_bg_address_management);
+        instance = null;
         super.onDestroy();
     }
 }

@@ -29,7 +29,7 @@ import com.ixdadex.brush.af.widget.TypeTextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BabyMessageAc extends BaseActivity {
@@ -253,8 +253,9 @@ public class BabyMessageAc extends BaseActivity {
 								try {
 									in = new FileInputStream(new File(picturePath));
 									Bitmap ulatBitmap = BitmapFactory.decodeStream(in, null, opt);
+									in.close();
 									img_my_baby.setImageBitmap(ulatBitmap);
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -279,12 +280,20 @@ public class BabyMessageAc extends BaseActivity {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			// 这里是原始图片的路径
-			picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			// A provider with no cursor, no row or no data column gives no path: nothing is uploaded.
+			if (cursor == null) {
+				return;
+			}
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				// 这里是原始图片的路径
+				picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+			} finally {
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 
 			// The returned path replaces the original, so the upload and the later preview both
 			// use the saved copy.

@@ -224,10 +224,13 @@ public class BaseActivity extends Activity {
 
 	protected void initDialogTip(Context context, int textImgId, PercentRelativeLayout layoutView) {
 		if (null != layoutView) {
+			// An earlier tip view leaves its layout, so only the newest one is ever there.
+			if (null != dialogTipView) {
+				percentRelativeLayout.removeView(dialogTipView);
+			}
 			// The parent is kept so onDestroy can remove the tip view from it.
 			percentRelativeLayout = layoutView;
-			// Each call inflates and adds a new tip view, and dialogTipView then refers to the
-			// newest one.
+			// Each call inflates and adds a new tip view, and dialogTipView then refers to it.
 			dialogTipView = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
 			ImageView img_bg_dialog_tip = (ImageView) dialogTipView.findViewById(R.id.img_bg_dialog_tip);
 			initBGImgview(img_bg_dialog_tip, R.drawable.dialog_tip_bg);
@@ -305,8 +308,8 @@ public class BaseActivity extends Activity {
 				et_dialog_edit = (TypeEdittext) dialogEditView.findViewById(R.id.et_dialog_edit);
 				et_dialog_edit.addTextChangedListener(new MyTextWatcher(12, et_dialog_edit));
 				img_dialog_edit_check_man = (ImageView) dialogEditView.findViewById(R.id.img_dialog_edit_check_man);
-				// Man starts selected and woman does not. Both listeners flip both flags, so
-				// exactly one choice stays selected.
+				// Man starts selected and woman does not. Each listener selects its own choice and
+				// clears the other, so exactly one choice stays selected.
 				img_dialog_edit_check_man.setSelected(true);
 				img_dialog_edit_check_woman = (ImageView) dialogEditView.findViewById(R.id.img_dialog_edit_check_woman);
 				img_dialog_edit_check_woman.setSelected(false);
@@ -318,16 +321,16 @@ public class BaseActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						img_dialog_edit_check_man.setSelected(!img_dialog_edit_check_man.isSelected());
-						img_dialog_edit_check_woman.setSelected(!img_dialog_edit_check_woman.isSelected());
+						img_dialog_edit_check_man.setSelected(true);
+						img_dialog_edit_check_woman.setSelected(false);
 					}
 				});
 				img_dialog_edit_check_woman.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						img_dialog_edit_check_man.setSelected(!img_dialog_edit_check_man.isSelected());
-						img_dialog_edit_check_woman.setSelected(!img_dialog_edit_check_woman.isSelected());
+						img_dialog_edit_check_man.setSelected(false);
+						img_dialog_edit_check_woman.setSelected(true);
 					}
 				});
 				ImageView img_dialog_edit_sure = (ImageView) dialogEditView.findViewById(R.id.img_dialog_edit_sure);

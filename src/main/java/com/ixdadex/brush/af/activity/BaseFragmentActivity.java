@@ -250,6 +250,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// This does nothing when the layout is null. The tip is added hidden, and showDialogTip
 		// makes it visible.
 		if (prl_index!=null) {
+			// An earlier tip view leaves its layout, so only the newest one is ever there.
+			if (dialogTipView != null) {
+				percentRelativeLayout.removeView(dialogTipView);
+			}
 			this.percentRelativeLayout=prl_index;
 			dialogTipView = LayoutInflater.from(context).inflate(
 					R.layout.dialog_tip, null);
@@ -370,8 +374,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 			img_dialog_edit_check_man = (ImageView) dialogEditView
 					.findViewById(R.id.img_dialog_edit_check_man);
 			
-			// Man starts selected and woman does not. Both click handlers flip both images, so
-			// exactly one stays selected.
+			// Man starts selected and woman does not. Each click handler selects its own image and
+			// clears the other, so exactly one stays selected.
 			img_dialog_edit_check_man.setSelected(true);
 			
 			img_dialog_edit_check_woman = (ImageView) dialogEditView
@@ -392,8 +396,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 				
 				@Override
 				public void onClick(View v) {
-					img_dialog_edit_check_man.setSelected(!img_dialog_edit_check_man.isSelected());
-					img_dialog_edit_check_woman.setSelected(!img_dialog_edit_check_woman.isSelected());
+					img_dialog_edit_check_man.setSelected(true);
+					img_dialog_edit_check_woman.setSelected(false);
 				}
 			});
 			
@@ -401,8 +405,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 				
 				@Override
 				public void onClick(View v) {
-					img_dialog_edit_check_man.setSelected(!img_dialog_edit_check_man.isSelected());
-					img_dialog_edit_check_woman.setSelected(!img_dialog_edit_check_woman.isSelected());
+					img_dialog_edit_check_man.setSelected(false);
+					img_dialog_edit_check_woman.setSelected(true);
 				}
 			});
 			

@@ -15,7 +15,7 @@ public class BrushHeadReminderAc extends BaseActivity{
 protected void onCreate(Bundle savedInstanceState) {
 	 super.onCreate(savedInstanceState);
 	 setContentView(R.layout.activity_brush_head_reminder);
-	 // This is set on every create, so it always points to the latest instance.
+	 // This is set on every create and cleared in onDestroy.
 	 instance=this;
 	 initView();
 }
@@ -55,6 +55,7 @@ protected void onDestroy() {
 	// The background bitmap is released before the base class cleans up its own views.
 	releaseImageViewResouce(img_bg_brush_head_reminder);
 	
+	instance = null;
 	super.onDestroy();
 }
 }

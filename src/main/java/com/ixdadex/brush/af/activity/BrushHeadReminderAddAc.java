@@ -13,6 +13,9 @@ import com.ixdadex.brush.af.myhttp.ServiceCallback;
 import com.ixdadex.brush.af.myhttp.res.CommonListResult;
 import com.ixdadex.brush.af.utils.MD5Utils;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /**
  * @ClassName: BrushHeadReminderAddAc
  * @Description: 更换牙刷头提醒页面
@@ -30,10 +33,10 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 	wv_brush_head_reminder_add_min;
 
 	/**
-	 * Sent unchanged if the user saves before any wheel has stopped scrolling, because only the
-	 * scroll listener overwrites it.
+	 * The date the wheels show at start (their first items), sent if the user saves before any
+	 * wheel has stopped scrolling; the scroll listener overwrites it.
 	 */
-	private String change_toothbrush_time="0000-00-00";
+	private String change_toothbrush_time="2012-01-01";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,7 +71,7 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 		
 
 		// Despite the field name, this wheel picks the day, 1 to 31 for every month, and the
-		// listener adds 1 to its index.
+		// listener adds 1 to its index, then keeps it within the chosen month.
 		NumericWheelAdapter numericWheelAdapterEnd = new NumericWheelAdapter(
 				this, 1, 31, "%02d");
 		numericWheelAdapterEnd.setLabel("日");
@@ -91,7 +94,11 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 		public void onScrollingFinished(WheelView wheel) {
 			// All three wheels share this listener, so whichever one stops, the whole date is
 			// rebuilt from all current items. Month and day get a leading zero below 10; for
-			// example, indices 3, 0 and 8 give "2015-01-09".
+			// example, indices 3, 0 and 8 give "2015-01-09". A day past the month's end becomes
+			// its last day: day 31 in April gives "-04-30".
+			int day = Math.min(wv_brush_head_reminder_add_min.getCurrentItem() + 1, new GregorianCalendar(
+					wv_brush_head_reminder_add_year.getCurrentItem() + 2012, wv_brush_head_reminder_add_hour.getCurrentItem(), 1)
+					.getActualMaximum(Calendar.DAY_OF_MONTH));
 			String birthday = ""
 					+ (wv_brush_head_reminder_add_year.getCurrentItem() + 2012)
 					+ "-"
@@ -100,10 +107,7 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 							.getCurrentItem() + 1)) :(wv_brush_head_reminder_add_hour
 									.getCurrentItem() + 1))
 					+ "-"
-					+ (((wv_brush_head_reminder_add_min
-							.getCurrentItem() + 1) < 10) ? ("0" + (wv_brush_head_reminder_add_min
-							.getCurrentItem() + 1)) :(wv_brush_head_reminder_add_min
-									.getCurrentItem() + 1));
+					+ ((day < 10) ? ("0" + day) : day);
 			App.toast(""+birthday+"开始");
 			change_toothbrush_time = birthday;
 		}

@@ -46,8 +46,7 @@ public class BrushReminderEditAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brush_reminder_edit);
-        // Exposes the running screen through a static field, so it stays referenced until another
-        // instance overwrites it.
+        // Exposes the running screen through a static field until onDestroy clears it.
         instance  = this;
         // Must run before initWheelView, which reads the reminder that initView loads.
         initView();
@@ -326,6 +325,7 @@ public class BrushReminderEditAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseImageViewResouce(img_bg_brush_reminder_edit);
+        instance = null;
         super.onDestroy();
     }
 }

@@ -56,8 +56,8 @@ public class BrushSmallGameAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brush_small_game);
-        // This static field holds the most recently created instance so that code outside the
-        // activity can reach it.
+        // This static field holds the live instance so that code outside the activity can reach
+        // it; onDestroy clears it.
         getInstance = this;
         initBG();
         initView();
@@ -304,6 +304,8 @@ public class BrushSmallGameAc extends BaseActivity {
             monster.cancleTimer();
             monster.closeBecomeStainsTimer(monster);
         }
+        getInstance = null;
+        rl_tooth_brush_head = null;
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import com.ixdadex.brush.af.utils.MD5Utils;
 public class ChoiceAddressAc extends BaseActivity {
 
     /**
-     * Points at the most recently created instance of this screen.
+     * Points at the most recently created instance of this screen until it is destroyed.
      */
     public static ChoiceAddressAc instance;
 
@@ -220,6 +220,7 @@ public class ChoiceAddressAc extends BaseActivity {
     protected void onDestroy() {
         // The background image is released before the base class tears down.
         releaseImageViewResouce(img_bg_choice_address);
+        instance = null;
         super.onDestroy();
     }
 }

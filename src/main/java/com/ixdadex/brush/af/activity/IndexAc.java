@@ -345,7 +345,7 @@ public class IndexAc extends BaseActivity {
 			startActivity(new Intent(this, TreasureVaultAc.class));
 			break;
 		case R.id.img_baby_learn_brush:
-			 MobclickAgent.onEvent(TreasureVaultAc.instance, "game_1");
+			 MobclickAgent.onEvent(this, "game_1");
 			startActivity(new Intent(this, BrushSmallGameAc.class));
 			break;
 		case R.id.img_protect_tooth:
@@ -361,7 +361,7 @@ public class IndexAc extends BaseActivity {
 			Intent intent = new Intent(this, LoveToothCommunityAc.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mark", 2);
-			bundle.putString("htmlUrl", "http://api.example:84/page/questions?mode=0&token=" + App.getInstance().getUserInfo().getToken() + "&theme=0");
+			bundle.putString("htmlUrl", "https://api.example:84/page/questions?mode=0&token=" + App.getInstance().getUserInfo().getToken() + "&theme=0");
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;

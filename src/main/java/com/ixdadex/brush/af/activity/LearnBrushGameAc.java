@@ -64,7 +64,7 @@ public class LearnBrushGameAc extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_brush_game);
 
-		// The static field always holds the most recently created instance.
+		// The static field holds the most recently created instance until onDestroy clears it.
 		getInstance = this;
 
 		initBG();
@@ -363,6 +363,7 @@ public class LearnBrushGameAc extends BaseActivity {
 			monster.cancleTimer();
 		}
 
+		getInstance = null;
 		super.onDestroy();
 	}
 

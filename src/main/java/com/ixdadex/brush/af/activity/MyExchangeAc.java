@@ -108,7 +108,9 @@ public class MyExchangeAc extends BaseActivity {
                     @Override
                     public void error(String msg) {
                         // The error path also ends both the refresh and the load state, so the
-                        // list leaves its in-progress state even when the request fails.
+                        // list leaves its in-progress state even when the request fails. A failed
+                        // load-more steps page back, so the next load asks for the same page.
+                        if (page > 0) page--;
                         App.toast(msg);
                         hideProgressDialog();
                         // 下拉刷新

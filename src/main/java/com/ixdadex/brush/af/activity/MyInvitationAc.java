@@ -96,6 +96,7 @@ public class MyInvitationAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseImageViewResouce(img_bg_my_invitation);
+        instance = null;
         super.onDestroy();
     }
 }

@@ -11,6 +11,8 @@ import com.ixdadex.brush.af.model.OrderDetialsInfo;
 import com.ixdadex.brush.af.utils.ImageLoaderUtil;
 import com.ixdadex.brush.af.utils.PhoneUtils;
 
+import java.math.BigDecimal;
+
 /**
  * @Title MyOrderDetailsAc.java 我的兑换 订单详情
  */
@@ -97,14 +99,14 @@ public class MyOrderDetailsAc extends BaseActivity {
             tv_my_order_details_all_price.setText("总金额：" + Integer.parseInt(orderDetialsInfo.getPay_coin()) * Integer.parseInt(orderDetialsInfo.getCount()) + "金币");
         } else if (orderDetialsInfo.getPay_type().equals("1")) //人民币支付
         {
-            // Yuan uses double, so "12.5" times "2" shows "总金额：¥25.0", with the trailing ".0" that
-            // double concatenation produces.
-            tv_my_order_details_all_price.setText("总金额：¥" + Double.parseDouble(orderDetialsInfo.getPay_cny()) * Double.parseDouble(orderDetialsInfo.getCount()));
+            // Yuan is multiplied exactly, then shown as a double: "12.5" times "2" shows
+            // "总金额：¥25.0" and "29.9" times "3" shows "总金额：¥89.7".
+            tv_my_order_details_all_price.setText("总金额：¥" + new BigDecimal(orderDetialsInfo.getPay_cny()).multiply(new BigDecimal(orderDetialsInfo.getCount())).doubleValue());
         } else if (orderDetialsInfo.getPay_type().equals("2")) //混合支付
         {
             // A mixed total multiplies each part by the count separately: 10 coins and ¥5.5 with
             // count 2 shows "总金额：20金币+¥11.0".
-            tv_my_order_details_all_price.setText("总金额：" + Integer.parseInt(orderDetialsInfo.getPay_mix_coin()) * Integer.parseInt(orderDetialsInfo.getCount()) + "金币" + "+" + "¥" + Double.parseDouble(orderDetialsInfo.getPay_mix_cny()) * Double.parseDouble(orderDetialsInfo.getCount()));
+            tv_my_order_details_all_price.setText("总金额：" + Integer.parseInt(orderDetialsInfo.getPay_mix_coin()) * Integer.parseInt(orderDetialsInfo.getCount()) + "金币" + "+" + "¥" + new BigDecimal(orderDetialsInfo.getPay_mix_cny()).multiply(new BigDecimal(orderDetialsInfo.getCount())).doubleValue());
         }
         tv_my_order_details_order_number = (TextView) findViewById(R.id.tv_my_order_details_order_number);
         tv_my_order_details_order_number.setText(orderDetialsInfo.getOrder_id());
@@ -143,6 +145,7 @@ public class MyOrderDetailsAc extends BaseActivity {
         // Only the background image is released. The product image loaded from the URL is left
         // alone.
         releaseImageViewResouce(img_bg_my_order_details);
+        instance = null;
         super.onDestroy();
     }
 }

@@ -36,6 +36,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
+
 @SuppressLint("ResourceAsColor")
 public class NowExchangeAc extends BaseActivity {
 
@@ -304,6 +306,7 @@ public class NowExchangeAc extends BaseActivity {
         } else {
             buyType = 0;
             setPayEnabled(false);
+            rb_now_exchange_1.setChecked(true);
 
             if (jinbi2 == -1) {
                 rb_now_exchange_2.setVisibility(View.GONE);
@@ -367,13 +370,13 @@ public class NowExchangeAc extends BaseActivity {
                 myOrderInfo.setPay_method("0");
                 break;
             case 1:
-                allrmb = rmb2 * buyNumber;
+                allrmb = BigDecimal.valueOf(rmb2).multiply(BigDecimal.valueOf(buyNumber)).doubleValue();
                 tv_now_exchange_one_price.setText("¥" +rmb2);
                 tv_tv_now_exchange_all_price.setText("¥" +allrmb);
                 break;
             case 2:
                 alljinbi = jinbi2 * buyNumber;
-                allrmb = rmb1 * buyNumber;
+                allrmb = BigDecimal.valueOf(rmb1).multiply(BigDecimal.valueOf(buyNumber)).doubleValue();
                 tv_now_exchange_one_price.setText(jinbi2 + "金币+¥" + rmb1);
                 tv_tv_now_exchange_all_price.setText(alljinbi + "金币+¥" +allrmb );
                 break;
@@ -408,7 +411,7 @@ public class NowExchangeAc extends BaseActivity {
         myOrderInfo.setCount(buyNumber + "");
         myOrderInfo.setVtime(System.currentTimeMillis() + "");
 
-        if (!"0".equals(buyType)) {
+        if (buyType != 0) {
 
             for (int i = 0; i < rgPay.getChildCount(); i++) {
                 RadioButton radioButton = (RadioButton) rgPay.getChildAt(i);
@@ -726,7 +729,7 @@ public class NowExchangeAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseImageViewResouce(img_bg_now_exchange);
-
+        instance = null;
         super.onDestroy();
     }
 

@@ -88,6 +88,8 @@ public class TreasureVaultAc extends BaseFragmentActivity {
         prl_treasure_vault = (PercentRelativeLayout) findViewById(R.id.prl_treasure_vault);
         tv_treasure_vault_money = (TextView) findViewById(R.id.tv_treasure_vault_money);
         tv_treasure_vault_unpay_order_numer = (TextView) findViewById(R.id.tv_treasure_vault_unpay_order_numer);
+        // Looked up here too, so the arrows work before the goods have come.
+        vp_treasure_vault = (ViewPager) findViewById(R.id.vp_treasure_vault);
     }
 
     private void initList() {

@@ -63,6 +63,8 @@ public class TreasureVaultMoneyDetailsMoreAc extends BaseActivity {
                 // instead of adding to them. The selected title picks the type to reload.
                 page = 1;
                 App.getInstance().getUserInfo().getCoinRecordInfos().clear();
+                treasureVaultMoneyAdapterGet.notifyDataSetChanged();
+                treasureVaultMoneyAdapterPay.notifyDataSetChanged();
                 if (img_treasure_vault_money_details_get_title.isSelected()) {
                     coinGettingRecord(1);
                 } else {
@@ -139,7 +141,9 @@ public class TreasureVaultMoneyDetailsMoreAc extends BaseActivity {
                     public void error(String s) {
                         hideProgressDialog();
                         // On error both the refresh and the load indicators are ended, so the list
-                        // can start another pull.
+                        // can start another pull. A failed load-more steps page back, so the next
+                        // load asks for the same page.
+                        if (page > 1) page--;
                         lv_treasure_vault_money_details_more.onRefreshComplete();
                         lv_treasure_vault_money_details_more.onLoadComplete();
                         App.toast(s);
@@ -188,6 +192,7 @@ public class TreasureVaultMoneyDetailsMoreAc extends BaseActivity {
                 // adapter of the tab now selected.
                 lv_treasure_vault_money_details_more.setAdapter(treasureVaultMoneyAdapterGet);
                 App.getInstance().getUserInfo().getCoinRecordInfos().clear();
+                treasureVaultMoneyAdapterGet.notifyDataSetChanged();
                 coinGettingRecord(1);
                 break;
             case 2:
@@ -196,6 +201,7 @@ public class TreasureVaultMoneyDetailsMoreAc extends BaseActivity {
                 img_treasure_vault_money_details_pay_title.setSelected(true);
                 lv_treasure_vault_money_details_more.setAdapter(treasureVaultMoneyAdapterPay);
                 App.getInstance().getUserInfo().getCoinRecordInfos().clear();
+                treasureVaultMoneyAdapterPay.notifyDataSetChanged();
                 coinGettingRecord(2);
                 break;
         }

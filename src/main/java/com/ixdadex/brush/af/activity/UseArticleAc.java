@@ -68,6 +68,7 @@ public class UseArticleAc extends BaseActivity {
     protected void onDestroy() {
         // Releases the background image loaded by initView, before super.onDestroy().
         releaseImageViewResouce(img_bg_use_article);
+        instance = null;
         super.onDestroy();
     }
 }

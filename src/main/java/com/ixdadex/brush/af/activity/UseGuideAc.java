@@ -56,6 +56,7 @@ public class UseGuideAc extends BaseActivity {
     protected void onDestroy() {
         // Releases the background image loaded by initView.
         releaseImageViewResouce(img_bg_use_guide);
+        instance = null;
         super.onDestroy();
     }
 }

@@ -86,6 +86,10 @@ public class WelcomeAc extends BaseActivity {
 
 			@Override
 			public void done(int what, CommonListResult<AdListModel> obj) {
+				// A splash already left moves on to nothing and loads no image.
+				if (isFinishing()) {
+					return;
+				}
 				// With no ad there is nothing to wait for. Cancel the timer and move on now, still
 				// after the 1 s inner delay.
 				if (obj.data == null || obj.data.size() == 0){
@@ -118,7 +122,7 @@ public class WelcomeAc extends BaseActivity {
 		// versionCode 7 reads 7, shows the guide and saves 8. The next launch reads 8, which is
 		// greater than 7, so it goes to login. An update to 8 shows the guide once more.
 		flag = App.getInstance().getSharedPreferences().getInt("welcomeFlag",versionCode);
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (flag<=versionCode) {//第一次启动应用
@@ -144,6 +148,8 @@ public class WelcomeAc extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		releaseImageViewResouce(img_welcom);
+		// A splash left early (back) opens no screen later.
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -26,6 +26,7 @@ import com.ixdadex.brush.af.utils.MD5Utils;
 import com.ixdadex.brush.af.utils.PayUtils;
 import com.ixdadex.brush.af.utils.ViewHolder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,17 +83,18 @@ public class MyExchangeAdapter<T> extends BaseAdapter {
         }
         ((TextView) ViewHolder.get(convertView, R.id.tv_my_exchange_item_goods_count)).setText("×" + orderDetialsInfo.getCount());
         TextView tv_my_exchange_item_goods_all_price = (TextView) ViewHolder.get(convertView, R.id.tv_my_exchange_item_goods_all_price);
-        // Total is unit price times count: coins as int, cash as double. For example, pay_coin
-        // "30" and count "2" give "总金额：60金币", and pay_cny "9.9" with count "2" gives "总金额：¥19.8".
-        // Non-numeric strings make parseInt or parseDouble throw NumberFormatException.
+        // Total is unit price times count: coins as int, cash multiplied exactly and shown as a
+        // double. For example, pay_coin "30" and count "2" give "总金额：60金币", and pay_cny "9.9"
+        // with count "3" gives "总金额：¥29.7". Non-numeric strings make parseInt or BigDecimal throw
+        // NumberFormatException.
         if (orderDetialsInfo.getPay_type().equals("0")) {
             tv_my_exchange_item_goods_all_price.setText("总金额：" + (Integer.parseInt(orderDetialsInfo.getPay_coin()) * Integer.parseInt(orderDetialsInfo.getCount())) + "金币");
         } else if (orderDetialsInfo.getPay_type().equals("1")) {
-            tv_my_exchange_item_goods_all_price.setText("总金额：¥" + (Double.parseDouble(orderDetialsInfo.getPay_cny()) * Double.parseDouble(orderDetialsInfo.getCount())));
+            tv_my_exchange_item_goods_all_price.setText("总金额：¥" + new BigDecimal(orderDetialsInfo.getPay_cny()).multiply(new BigDecimal(orderDetialsInfo.getCount())).doubleValue());
         } else if (orderDetialsInfo.getPay_type().equals("2")) {
             // Mixed payment multiplies both parts by count. For example, pay_mix_coin "10",
             // pay_mix_cny "5" and count "3" give "总金额：30金币+¥15.0".
-            tv_my_exchange_item_goods_all_price.setText("总金额：" + (Integer.parseInt(orderDetialsInfo.getPay_mix_coin()) * Integer.parseInt(orderDetialsInfo.getCount())) + "金币+¥" + (Double.parseDouble(orderDetialsInfo.getPay_mix_cny()) * Double.parseDouble(orderDetialsInfo.getCount())));
+            tv_my_exchange_item_goods_all_price.setText("总金额：" + (Integer.parseInt(orderDetialsInfo.getPay_mix_coin()) * Integer.parseInt(orderDetialsInfo.getCount())) + "金币+¥" + new BigDecimal(orderDetialsInfo.getPay_mix_cny()).multiply(new BigDecimal(orderDetialsInfo.getCount())).doubleValue());
         }
         TextView tv_my_exchange_item_order_status = (TextView) ViewHolder.get(convertView, R.id.tv_my_exchange_item_order_status);
         ImageView img_my_exchange_item_goon_buy = (ImageView) ViewHolder.get(convertView, R.id.img_my_exchange_item_goon_buy);

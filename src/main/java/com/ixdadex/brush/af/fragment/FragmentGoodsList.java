@@ -35,6 +35,7 @@ public class FragmentGoodsList extends Fragment {
 	private View mMainView;
 	private static final String ARG_PARAM1 = "param1";
 	private static final String ARG_PARAM2 = "param2";
+	private static final String ARG_POSITION = "position";
 	private String mParam1;
 	private String mParam2;
 	private PercentRelativeLayout prl_index;
@@ -45,6 +46,10 @@ public class FragmentGoodsList extends Fragment {
 	public FragmentGoodsList(int position) {
 		super();
 		this.position = position;
+		// Kept in the arguments too, so a fragment the system recreates shows the same goods.
+		Bundle args = new Bundle();
+		args.putInt(ARG_POSITION, position);
+		setArguments(args);
 	}
 
 	public static FragmentGoodsList newInstance(String param1, String param2) {
@@ -62,6 +67,7 @@ public class FragmentGoodsList extends Fragment {
 		if (getArguments() != null) {
 			mParam1 = getArguments().getString(ARG_PARAM1);
 			mParam2 = getArguments().getString(ARG_PARAM2);
+			position = getArguments().getInt(ARG_POSITION, position);
 		}
 		// Inflated without a parent so onCreateView can return the same view later. This needs
 		// getActivity(), which is set by the time onCreate runs.
@@ -133,11 +139,10 @@ public class FragmentGoodsList extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The same view can come back here after an earlier onCreateView. It has to leave its old
-		// parent before it can be added again. removeAllViewsInLayout clears every child of that
-		// parent, not just this view.
+		// parent before it can be added again; the parent's other pages stay.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeViewInLayout(mMainView);
 		}
 		return mMainView;
 	}

@@ -164,10 +164,8 @@ public class BaseService {
 					public void handleResponse(HttpStringResult res) {
 						BaseResult res0 = null;
 						try {
-							// Parsed as plain BaseResult, so done receives no subclass data,
-							// whatever callback.type is.
-							res0 = getGson().fromJson(res.result,
-									BaseResult.class);
+							res0 = (BaseResult) getGson().fromJson(res.result,
+									callback.type);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -198,8 +196,7 @@ public class BaseService {
 			public void handleResponse(HttpStringResult res) {
 				BaseResult res0 = null;
 				try {
-					// Parsed as plain BaseResult, as in the list upload above.
-					res0 = getGson().fromJson(res.result, BaseResult.class);
+					res0 = (BaseResult) getGson().fromJson(res.result, callback.type);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -229,8 +226,8 @@ public class BaseService {
 					public void handleResponse(HttpStringResult res) {
 						BaseResult res0 = null;
 						try {
-							res0 = getGson().fromJson(res.result,
-									BaseResult.class);
+							res0 = (BaseResult) getGson().fromJson(res.result,
+									callback.type);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}

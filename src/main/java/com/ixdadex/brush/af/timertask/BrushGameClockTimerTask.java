@@ -225,10 +225,11 @@ public class BrushGameClockTimerTask extends TimerTask {
             public void run() {
                 for (int i = 0; i < 4; i++) {
                     try {
-                        // Restarts the set at 8, 16, 24 and 32 seconds after the call. Nothing
-                        // stops the thread when the next segment replaces the animation.
+                        // Restarts the set, on the UI thread, at 8, 16, 24 and 32 seconds after
+                        // the call. Nothing stops the thread when the next segment replaces the
+                        // animation.
                         Thread.sleep(8 * 1000);
-                        animatorSet.start();
+                        rl_tooth_brush.post(animatorSet::start);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -250,7 +251,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                 for (int i = 0; i < 4; i++) {
                     try {
                         Thread.sleep(8 * 1000);
-                        animatorSet.start();
+                        rl_tooth_brush.post(animatorSet::start);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -273,7 +274,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                 for (int i = 0; i < 4; i++) {
                     try {
                         Thread.sleep(8 * 1000);
-                        animatorSet.start();
+                        rl_tooth_brush.post(animatorSet::start);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -295,7 +296,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                 for (int i = 0; i < 4; i++) {
                     try {
                         Thread.sleep(8 * 1000);
-                        animatorSet.start();
+                        rl_tooth_brush.post(animatorSet::start);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -96,8 +96,8 @@ public class BubbleMoveTimerTask extends TimerTask {
         // a thirteenth.
         if(typeSize.equals("big")&&bubbleImg.getWidth()<App.getInstance().SCREEN_WIDTH/10){
 
-            bubbleParams.height=(int) (bubbleImg.getHeight()*1.00001);
-            bubbleParams.width=(int) (bubbleImg.getWidth()*1.00001);
+            bubbleParams.height=(int) Math.ceil(bubbleImg.getHeight()*1.00001);
+            bubbleParams.width=(int) Math.ceil(bubbleImg.getWidth()*1.00001);
         }else if (typeSize.equals("small")&&bubbleImg.getWidth()>App.getInstance().SCREEN_WIDTH/13){
             bubbleParams.height=(int) (bubbleImg.getHeight()*0.99999);
             bubbleParams.width=(int) (bubbleImg.getWidth()*0.99999);

@@ -46,6 +46,7 @@ public class TypeRadioButton extends RadioButton {
 		mInnerColor = a.getColor(0, 0xFFFFFF);
 		
 		mOuterColor = a.getColor(1, 0xFFFFFF);
+		a.recycle();
 		init();
 
 	}

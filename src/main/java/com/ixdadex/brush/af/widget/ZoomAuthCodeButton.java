@@ -58,8 +58,8 @@ public class ZoomAuthCodeButton extends Button {
 			return super.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			// The scale is saved so ACTION_UP restores it exactly: 1.0 becomes 1.1 while held. The
-			// sound plays at full volume on both channels, priority 0, no loop, rate 1.
+			// The scale is saved so ACTION_UP or ACTION_CANCEL restores it exactly: 1.0 becomes 1.1
+			// while held. The sound plays at full volume on both channels, priority 0, no loop, rate 1.
 			xSize = this.getScaleX();
 			YSize = this.getScaleY();
 			this.setScaleX(this.getScaleX() * (float) 1.1);
@@ -70,7 +70,8 @@ public class ZoomAuthCodeButton extends Button {
 					.play(App.getInstance().music, 1, 1, 0, 0, 1);
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			this.setScaleX(xSize);
 			this.setScaleY(YSize);
 			break;

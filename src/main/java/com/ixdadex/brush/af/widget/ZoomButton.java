@@ -47,13 +47,13 @@ public class ZoomButton extends Button {
 		case MotionEvent.ACTION_DOWN: {
 			xSize = this.getScaleX();
 			YSize = this.getScaleY();
-			// Grows by 1.1 from the saved scale; ACTION_UP restores the saved value.
+			// Grows by 1.1 from the saved scale; ACTION_UP or ACTION_CANCEL restores the saved value.
 			this.setScaleX(this.getScaleX() * (float) 1.1);
 			this.setScaleY(this.getScaleY() * (float) 1.1);
 
 			//获取系统音量
 			AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-		    ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);//控制媒体音量，
+		    if (context instanceof Activity) ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);//控制媒体音量，
 		                                                                           //无论是否显示应用界面，音量加减键工作，音量条显示
 		    float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 最大音量
 		    float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);// 系统音量
@@ -64,7 +64,8 @@ public class ZoomButton extends Button {
 					volumnRatio, volumnRatio, 0, 0, 1);
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			this.setScaleX(xSize);
 			this.setScaleY(YSize);
 			break;

@@ -53,7 +53,7 @@ public class ZoomImageView extends ImageView {
 
 			//获取系统音量
 			AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-		    ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);//控制媒体音量，
+		    if (context instanceof Activity) ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);//控制媒体音量，
 		                                                                           //无论是否显示应用界面，音量加减键工作，音量条显示
 		    float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 最大音量
 		    float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);// 系统音量
@@ -66,7 +66,8 @@ public class ZoomImageView extends ImageView {
 					volumnRatio, volumnRatio, 0, 0, 1);
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			this.setScaleX(xSize);
 			this.setScaleY(YSize);
 			break;
