@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
 		// so only if it is not already playing and IndexAc has created its service intent.
 		if (!App.isCloseScreen) {
 			App.isBehind = false;
-			if (!PlayerService.isPlay && null != IndexAc.getInstanc && null != IndexAc.getInstanc.playerServiceIntent) {
+			if (!PlayerService.isPlay && null != IndexAc.instance && null != IndexAc.instance.playerServiceIntent) {
 				startService(new Intent(this, PlayerService.class));
 			}
 		}
@@ -134,8 +134,8 @@ public class BaseActivity extends Activity {
 		// The player service is stopped only when no other activity of the app resumed after this
 		// pause, which means the app really went to the background.
 		if (App.isBehind) {
-			if (null != IndexAc.getInstanc && null != IndexAc.getInstanc.playerServiceIntent) {
-				stopService(IndexAc.getInstanc.playerServiceIntent);
+			if (null != IndexAc.instance && null != IndexAc.instance.playerServiceIntent) {
+				stopService(IndexAc.instance.playerServiceIntent);
 			}
 		}
 		super.onStop();

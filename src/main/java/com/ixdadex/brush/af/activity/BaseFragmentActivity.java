@@ -119,7 +119,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		App.isBehind = false;
 		// The player is restarted only when it is not playing and IndexAc exists with a service
 		// intent.
-		if(!PlayerService.isPlay&&IndexAc.getInstanc!=null&&IndexAc.getInstanc.playerServiceIntent!=null){
+		if(!PlayerService.isPlay&&IndexAc.instance!=null&&IndexAc.instance.playerServiceIntent!=null){
 			startService(new Intent(BaseFragmentActivity.this,PlayerService.class));
 		}
 		
@@ -138,8 +138,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}	
 	@Override
 	protected void onStop(){
-		if(App.isBehind&&IndexAc.getInstanc!=null&&IndexAc.getInstanc.playerServiceIntent!=null){
-			stopService(IndexAc.getInstanc.playerServiceIntent);
+		if(App.isBehind&&IndexAc.instance!=null&&IndexAc.instance.playerServiceIntent!=null){
+			stopService(IndexAc.instance.playerServiceIntent);
 		}
 		super.onStop();
 	}

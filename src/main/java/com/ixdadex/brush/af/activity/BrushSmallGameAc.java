@@ -24,7 +24,7 @@ public class BrushSmallGameAc extends BaseActivity {
     private ImageView img_bg_brush_game;
     private TextView tv_brush_game_clock;
     private RelativeLayout rl_bursh_game_bg;
-    public static BrushSmallGameAc getInstance;
+    public static BrushSmallGameAc instance;
     private ImageView img_tooth_brush;
     public static RelativeLayout rl_tooth_brush_head;
     private ImageView img_brush_play;
@@ -58,7 +58,7 @@ public class BrushSmallGameAc extends BaseActivity {
         setContentView(R.layout.activity_brush_small_game);
         // This static field holds the live instance so that code outside the activity can reach
         // it; onDestroy clears it.
-        getInstance = this;
+        instance = this;
         initBG();
         initView();
         setMyListen();
@@ -266,8 +266,8 @@ public class BrushSmallGameAc extends BaseActivity {
     @Override
     protected void onResume() {
         // Music mode 1 is set here and mode 0 in onPause, so the two calls stay paired.
-        // IndexAc.getInstanc must already be set when this activity resumes.
-        IndexAc.getInstanc.playMusicService(this,1);
+        // IndexAc.instance must already be set when this activity resumes.
+        IndexAc.instance.playMusicService(this,1);
         // A cancelled java.util.Timer or TimerTask cannot be scheduled again. So every resume
         // builds a fresh foam timer, and onPause cancels it through closeFoam.
         initFoam();
@@ -281,7 +281,7 @@ public class BrushSmallGameAc extends BaseActivity {
         // Cancelling the Timer as well as the task ends the timer's background thread while the
         // activity is paused.
         closeFoam();
-        IndexAc.getInstanc.playMusicService(this,0);
+        IndexAc.instance.playMusicService(this,0);
         super.onPause();
     }
 
@@ -304,7 +304,7 @@ public class BrushSmallGameAc extends BaseActivity {
             monster.cancleTimer();
             monster.closeBecomeStainsTimer(monster);
         }
-        getInstance = null;
+        instance = null;
         rl_tooth_brush_head = null;
         super.onDestroy();
     }

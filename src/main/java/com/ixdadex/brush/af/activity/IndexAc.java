@@ -39,7 +39,7 @@ import java.util.Timer;
  */
 public class IndexAc extends BaseActivity {
 	private List<Fragment> fragments = new ArrayList<Fragment>();
-	public static IndexAc getInstanc;
+	public static IndexAc instance;
 	public Intent playerServiceIntent;
 	private ScreenListener screenListener;
 	private ImageView img_bg_index;
@@ -60,7 +60,7 @@ public class IndexAc extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getInstanc = this;
+		instance = this;
 		setContentView(R.layout.activity_index);
 
 		playMusicService(this, 0);
@@ -71,7 +71,7 @@ public class IndexAc extends BaseActivity {
 		openBrushHeadAlarm();
 		openBrushAlarm();
 		initDialogTip(this, App.getInstance().textImgID[5], prl_index);
-		new UpdateManager(getInstanc).checkUpdate(false);
+		new UpdateManager(instance).checkUpdate(false);
 		
 		Button btn=(Button)findViewById(R.id.button1);
 		btn.setText(App.getInstance().getUserInfo().getToken());
@@ -120,9 +120,9 @@ public class IndexAc extends BaseActivity {
 				App.isCloseScreen = false;
 				if (App.isBehind == false) {
 					/** 如果音乐是暂停状态，就播放音乐 **/
-					if (!PlayerService.isPlay && IndexAc.getInstanc != null) {
+					if (!PlayerService.isPlay && IndexAc.instance != null) {
 						/** 播放音乐 **/
-						if (IndexAc.getInstanc.playerServiceIntent != null) {
+						if (IndexAc.instance.playerServiceIntent != null) {
 							startService(new Intent(IndexAc.this, PlayerService.class));
 						}
 					}
@@ -137,10 +137,10 @@ public class IndexAc extends BaseActivity {
 			@Override
 			public void onScreenOff() {
 				App.isCloseScreen = true;
-				if (App.isBehind == true && IndexAc.getInstanc != null) {
+				if (App.isBehind == true && IndexAc.instance != null) {
 					/** 停止音乐 **/
-					if (IndexAc.getInstanc.playerServiceIntent != null) {
-						stopService(IndexAc.getInstanc.playerServiceIntent);
+					if (IndexAc.instance.playerServiceIntent != null) {
+						stopService(IndexAc.instance.playerServiceIntent);
 					}
 				}
 			}

@@ -57,7 +57,7 @@ public class LearnBrushGameAc extends BaseActivity {
 	 */
 	private static final int TIMER_PERIOD_FOAM = 200;
 
-	public static LearnBrushGameAc getInstance;// 方便获取到该类的实例
+	public static LearnBrushGameAc instance;// 方便获取到该类的实例
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class LearnBrushGameAc extends BaseActivity {
 		setContentView(R.layout.activity_brush_game);
 
 		// The static field holds the most recently created instance until onDestroy clears it.
-		getInstance = this;
+		instance = this;
 
 		initBG();
 		initView();
@@ -329,7 +329,7 @@ public class LearnBrushGameAc extends BaseActivity {
 	protected void onResume() {
 		// Music is started with 1 here and stopped with 0 in onPause, so the two calls pair up
 		// over the foreground period.
-		IndexAc.getInstanc.playMusicService(this, 1);
+		IndexAc.instance.playMusicService(this, 1);
 
 		initMonster();
 
@@ -343,7 +343,7 @@ public class LearnBrushGameAc extends BaseActivity {
 		// Only the foam timer stops on pause. The clock timer keeps ticking until onDestroy.
 		closeFoam();
 
-		IndexAc.getInstanc.playMusicService(this, 0);
+		IndexAc.instance.playMusicService(this, 0);
 		super.onPause();
 	}
 
@@ -363,7 +363,7 @@ public class LearnBrushGameAc extends BaseActivity {
 			monster.cancleTimer();
 		}
 
-		getInstance = null;
+		instance = null;
 		super.onDestroy();
 	}
 

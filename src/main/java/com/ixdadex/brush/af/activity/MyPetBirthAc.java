@@ -95,18 +95,18 @@ public class MyPetBirthAc extends BaseActivity {
 
     /**
      * Called with 2 on every resume and with 0 on every pause; keep the two calls paired.
-     * IndexAc.getInstanc must be non-null.
+     * IndexAc.instance must be non-null.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        IndexAc.getInstanc.playMusicService(this, 2);
+        IndexAc.instance.playMusicService(this, 2);
     }
 
     @Override
     protected void onPause() {
         // Runs before super.onPause.
-        IndexAc.getInstanc.playMusicService(this, 0);
+        IndexAc.instance.playMusicService(this, 0);
         super.onPause();
     }
 

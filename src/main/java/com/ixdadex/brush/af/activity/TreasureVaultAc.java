@@ -264,7 +264,7 @@ public class TreasureVaultAc extends BaseFragmentActivity {
                 tv_treasure_vault_unpay_order_numer.setText(App.getInstance().getUserInfo().getOrder_count() + "");
             }
         };
-        IndexAc.getInstanc.getUserInfo(showUserInfo);
+        IndexAc.instance.getUserInfo(showUserInfo);
         showUserInfo.run();
 
         super.onResume();

@@ -26,7 +26,7 @@ import java.util.List;
  * in matching order, and positions above 6 get no icon and no action.
  */
 public class SettingAdapter<T> extends MyBaseAdapter<T> {
-    public static IndexAc getInstanc;
+    public static IndexAc instance;
 
     public SettingAdapter(Context context, List<T> mList) {
         super(context, mList);

@@ -81,8 +81,8 @@ public class BrushGameClockTimerTask extends TimerTask {
                     switch (timeCount) {
                         case 0:
                             //时间倒计时0  游戏结束  刷牙记录 +1
-                            if (LearnBrushGameAc.getInstance != null) {
-                                LearnBrushGameAc.getInstance.closeFoam();
+                            if (LearnBrushGameAc.instance != null) {
+                                LearnBrushGameAc.instance.closeFoam();
                                 rl_bursh_game_finish.setVisibility(View.VISIBLE);
                                 // Keeps the finish panel visible for 2000 ms before the record is
                                 // sent and the screens close.
@@ -92,10 +92,10 @@ public class BrushGameClockTimerTask extends TimerTask {
                                         brushteethRecordAdd();
                                         // Checked again because either activity may have gone
                                         // during the two-second wait.
-                                        if (LearnBrushGameAc.getInstance != null)
-                                            LearnBrushGameAc.getInstance.finish();
-                                        if (BrushSmallGameAc.getInstance != null)
-                                            BrushSmallGameAc.getInstance.finish();
+                                        if (LearnBrushGameAc.instance != null)
+                                            LearnBrushGameAc.instance.finish();
+                                        if (BrushSmallGameAc.instance != null)
+                                            BrushSmallGameAc.instance.finish();
                                     }
                                 }, 2000);
                                 //停留2秒  关闭游戏页面
@@ -111,7 +111,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                                 // Batches use imageViews 10–14 here, 15–19 at 58, 0–4 at 86 and
                                 // 5–9 at 116. The array needs at least 20 entries, and the
                                 // activity instance must be set when these seconds arrive.
-                                LearnBrushGameAc.getInstance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
+                                LearnBrushGameAc.instance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
                             }
                             break;
                         case 32:
@@ -124,7 +124,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                         case 58:
                             //刷当前怪物
                             for (int i = 15; i < 20; i++) {
-                                LearnBrushGameAc.getInstance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
+                                LearnBrushGameAc.instance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
                             }
                             break;
                         case 60:
@@ -138,7 +138,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                         case 86:
                             //刷当前怪物
                             for (int i = 0; i < 5; i++) {
-                                LearnBrushGameAc.getInstance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
+                                LearnBrushGameAc.instance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
                             }
                             break;
                         case 88:
@@ -154,7 +154,7 @@ public class BrushGameClockTimerTask extends TimerTask {
                         case 116:
                             //刷当前怪物
                             for (int i = 5; i < 10; i++) {
-                                LearnBrushGameAc.getInstance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
+                                LearnBrushGameAc.instance.imageViews[i].monsterBrushHeadTimerTask.handler.sendEmptyMessage(1);
                             }
                             break;
                         case 118:

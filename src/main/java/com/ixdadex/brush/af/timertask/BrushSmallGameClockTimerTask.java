@@ -122,18 +122,18 @@ public class BrushSmallGameClockTimerTask extends TimerTask {
                             } else if (BrushSmallGameAc.killNumber < 73 && BrushSmallGameAc.killNumber >= 70) {
                                 //游戏失败 -- 细菌杀死率在70-73%
 
-                                BrushSmallGameAc.getInstance.initBGImgview(rl_bursh_game_finish, R.drawable.dt_brush_resulet_failed_0);
+                                BrushSmallGameAc.instance.initBGImgview(rl_bursh_game_finish, R.drawable.dt_brush_resulet_failed_0);
 
                             } else if (BrushSmallGameAc.killNumber >= 0 && BrushSmallGameAc.killNumber < 70) {
                                 //游戏失败 -- 细菌杀死率不足70%
 
-                                BrushSmallGameAc.getInstance.initBGImgview(rl_bursh_game_finish, R.drawable.dt_brush_resulet_failed_1);
+                                BrushSmallGameAc.instance.initBGImgview(rl_bursh_game_finish, R.drawable.dt_brush_resulet_failed_1);
 
                             }
 
 
                             //隐藏怪兽吐沫动画
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
                             //显示游戏完成图片
                             rl_bursh_game_finish.setVisibility(View.VISIBLE);
 
@@ -141,21 +141,21 @@ public class BrushSmallGameClockTimerTask extends TimerTask {
                             BrushSmallGameAc.killNumber = 0;
                             // The foam is closed and the activity is finished 2000 ms later, so
                             // the result image stays on screen for about two seconds.
-                            if (null != BrushSmallGameAc.getInstance) {
+                            if (null != BrushSmallGameAc.instance) {
                                 /**
                                  * 关闭泡沫
                                  */
-                                BrushSmallGameAc.getInstance.closeFoam();
+                                BrushSmallGameAc.instance.closeFoam();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // getInstance is read again when the delayed runnable
+                                        // instance is read again when the delayed runnable
                                         // runs, two seconds after it was posted.
-                                        if (null != BrushSmallGameAc.getInstance) {
+                                        if (null != BrushSmallGameAc.instance) {
                                             /**
                                              * 关闭小游戏界面
                                              */
-                                            BrushSmallGameAc.getInstance.finish();
+                                            BrushSmallGameAc.instance.finish();
                                         }
                                     }
                                 }, 2000);
@@ -165,7 +165,7 @@ public class BrushSmallGameClockTimerTask extends TimerTask {
                         }
                         case 5: {
                             App.toast("全力冲刺");
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
 
                             break;
                         }
@@ -177,22 +177,22 @@ public class BrushSmallGameClockTimerTask extends TimerTask {
                         }
                         case 15: {
 
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
 
                             // A new SmallGameMonsterAppearTimerTask is created for every wave,
                             // because java.util.Timer rejects a TimerTask that has already been
                             // scheduled.
-                            BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
-                            BrushSmallGameAc.getInstance.monsterAppearTimer.schedule(BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask, 0, 1000);
+                            BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
+                            BrushSmallGameAc.instance.monsterAppearTimer.schedule(BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask, 0, 1000);
 
                             break;
                         }
                         case 20: {
                             App.toast("第二波怪兽来袭，请加油");
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
 
-                            BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
-                            BrushSmallGameAc.getInstance.monsterAppearTimer.schedule(BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask, 0, 333);//1/3秒一个
+                            BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
+                            BrushSmallGameAc.instance.monsterAppearTimer.schedule(BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask, 0, 333);//1/3秒一个
 
                             break;
                         }
@@ -200,19 +200,19 @@ public class BrushSmallGameClockTimerTask extends TimerTask {
 
                             clockMoveLeftUpDown();
 
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
 
-                            BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
-                            BrushSmallGameAc.getInstance.monsterAppearTimer.schedule(BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask, 0, 1000);
+                            BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
+                            BrushSmallGameAc.instance.monsterAppearTimer.schedule(BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask, 0, 1000);
 
                             break;
                         }
                         case 40: {
                             App.toast("第一波怪兽来袭，请加油");
-                            BrushSmallGameAc.getInstance.closeMonsterAppear();
+                            BrushSmallGameAc.instance.closeMonsterAppear();
 
-                            BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
-                            BrushSmallGameAc.getInstance.monsterAppearTimer.schedule(BrushSmallGameAc.getInstance.smallGameMonsterAppearTimerTask, 0, 500);//每半秒一个
+                            BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask = new SmallGameMonsterAppearTimerTask();
+                            BrushSmallGameAc.instance.monsterAppearTimer.schedule(BrushSmallGameAc.instance.smallGameMonsterAppearTimerTask, 0, 500);//每半秒一个
 
                             break;
                         }

@@ -28,7 +28,7 @@ public class SmallGameMonsterAppearTimerTask extends TimerTask {
 	public void run() {
 		handler.post(new Runnable() {
 			public void run() {
-				BrushSmallGameAc ac = BrushSmallGameAc.getInstance;
+				BrushSmallGameAc ac = BrushSmallGameAc.instance;
 				if (ac == null || ac.imageViews == null) {
 					return;
 				}
