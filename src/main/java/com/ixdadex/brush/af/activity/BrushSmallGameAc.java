@@ -119,65 +119,65 @@ public class BrushSmallGameAc extends BaseActivity {
         // - 45 = 646. Slots 0 to 9 lie in the upper band (0.20 to 0.36 of the height) and slots 10
         // to 19 in the lower band (0.56 to 0.85).
         if(x==0){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.107), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.3604));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.107), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.3604));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==1){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.1595), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2614));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.1595), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2614));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==2){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.2435), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2286));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.2435), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2286));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==3){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.3362), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.3362), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==4){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.445), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.445), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==5){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.5662), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.5662), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==6){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.6674), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.211));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.6674), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.211));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==7){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.759), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.222));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.759), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.222));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==8){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.8431), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2417));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.8431), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.2417));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==9){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.8962), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.3341));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.8962), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.3341));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==10){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.1051), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.5738));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.1051), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.5738));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==11){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.1719), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.701));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.1719), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.701));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==12){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.2584), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.7669));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.2584), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.7669));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==13){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.3399), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8241));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.3399), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8241));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==14){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.445), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.445), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==15){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.5662), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.5662), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==16){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.6712), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8131));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.6712), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.8131));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==17){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.7652), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.7648));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.7652), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.7648));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==18){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.843), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.6814));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.843), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.6814));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }else if(x==19){
-            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_WIDTH * 0.9061), -DensityUtil.dip2px(this, 15)+(int) (App.getInstance().SCREEN_HEIGHT * 0.5604));
-            WidgetController.setSize(imageViews[x], 36, 36, this);
+            WidgetController.setLayout(imageViews[x], -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_WIDTH * 0.9061), -DensityUtil.dip2px(this, SmallGameMonsterImageView.OFFSET)+(int) (App.getInstance().SCREEN_HEIGHT * 0.5604));
+            WidgetController.setSize(imageViews[x], SmallGameMonsterImageView.MONSTERSIZE, SmallGameMonsterImageView.MONSTERSIZE, this);
         }
     }
 

@@ -191,104 +191,104 @@ public class LearnBrushGameAc extends BaseActivity {
 		// left unplaced.
 		if (i == 0) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.107),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.3604));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.107),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.3604));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 1) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.1595),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2614));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.1595),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2614));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 2) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.2435),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2286));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.2435),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2286));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 3) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.3362),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.3362),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 4) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.445),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.445),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 5) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.5662),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.5662),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2021));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 6) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.6674),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.211));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.6674),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.211));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 7) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.759),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.222));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.759),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.222));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 8) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.8431),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2417));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.8431),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.2417));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 9) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.8962),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.3341));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.8962),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.3341));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 10) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.1051),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.5738));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.1051),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.5738));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 11) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.1719),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.701));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.1719),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.701));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 12) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.2584),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.7669));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.2584),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.7669));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 13) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.3399),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8241));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.3399),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8241));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 14) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.445),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.445),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 15) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.5662),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.5662),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8462));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 16) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.6712),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8131));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.6712),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.8131));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 17) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.7652),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.7648));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.7652),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.7648));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 18) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.843),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.6814));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.843),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.6814));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		} else if (i == 19) {
 			WidgetController.setLayout(imageViews[i],
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_WIDTH * 0.9061),
-					-DensityUtil.dip2px(this, 15) + (int) (App.getInstance().SCREEN_HEIGHT * 0.5604));
-			WidgetController.setSize(imageViews[i], 36, 36, this);
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_WIDTH * 0.9061),
+					-DensityUtil.dip2px(this, MonsterImageView.OFFSET) + (int) (App.getInstance().SCREEN_HEIGHT * 0.5604));
+			WidgetController.setSize(imageViews[i], MonsterImageView.MONSTERSIZE, MonsterImageView.MONSTERSIZE, this);
 		}
 	}
 

@@ -41,11 +41,10 @@ public class TypeRadioButton extends RadioButton {
 		super(context, attrs);
 		 TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
 
-		// Index 0 is the inner colour and 1 the outer. The default 0xFFFFFF has zero alpha, so an
-		// unset colour draws transparent.
-		mInnerColor = a.getColor(0, 0xFFFFFF);
+		// The default 0xFFFFFF has zero alpha, so an unset colour draws transparent.
+		mInnerColor = a.getColor(R.styleable.StrokeTextView_innerColor, 0xFFFFFF);
 		
-		mOuterColor = a.getColor(1, 0xFFFFFF);
+		mOuterColor = a.getColor(R.styleable.StrokeTextView_outerColor, 0xFFFFFF);
 		a.recycle();
 		init();
 
