@@ -88,7 +88,7 @@ public class BrushReminderEditAc extends BaseActivity {
         // Callers must pass a valid index into the user's reminder list; the -1 default would make
         // the get below throw.
         position = getIntent().getIntExtra("brushRemindEditPosition", -1);
-        alarmTimerInfo = (AlarmTimerInfo) App.getInstance().getUserInfo().getAlarmTimerInfos().get(position);
+        alarmTimerInfo = App.getInstance().getUserInfo().getAlarmTimerInfos().get(position);
 
         img_bg_brush_reminder_edit = (ImageView) findViewById(R.id.img_bg_brush_reminder_edit);
         initBGImgview(img_bg_brush_reminder_edit, R.drawable.brush_reminder_add_bg);
@@ -184,7 +184,7 @@ public class BrushReminderEditAc extends BaseActivity {
                         }
                         String[] remindTimer1 = alarmString.split(" ")[1].split("[:]");
                         // The alarm set under the reminder's old time is cancelled first.
-                        AlarmUtils.cancleAlarm(BrushReminderEditAc.this, (int) alarmTimerInfo.getTimer_id(), "BRUSH_ACTION_SEND");
+                        AlarmUtils.cancleAlarm(BrushReminderEditAc.this, alarmTimerInfo.getTimer_id(), "BRUSH_ACTION_SEND");
                         AlarmUtils.setTimeAlarm(Integer.parseInt(remindTimer1[0]), Integer.parseInt(remindTimer1[1]), 0,BrushReminderEditAc.this, (int) timerId);//设置一个闹钟
                         finish();
                     }else {

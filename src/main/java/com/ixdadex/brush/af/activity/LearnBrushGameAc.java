@@ -302,8 +302,7 @@ public class LearnBrushGameAc extends BaseActivity {
 			finish();
 			break;
 		case R.id.img_brush_game_rule:// 游戏规则
-			Intent intent = new Intent(this, BrushRecordRuleAc.class);
-			startActivity(intent);
+			startActivity(new Intent(this, BrushRecordRuleAc.class));
 			break;
 		// The button is hidden before the timer starts, so it cannot be tapped again to start a
 		// second clock timer.

@@ -38,7 +38,7 @@ public class MusicSettingAc extends BaseActivity {
             // Progress is divided by 100 to give the stored volume, so 75 becomes 0.75. The value
             // updates on every change, whether it comes from a drag or from code.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                App.getInstance().bgMusic = (float) seekBar.getProgress() / 100.0f;
+                App.getInstance().bgMusic = seekBar.getProgress() / 100.0f;
                 try {
                     // Failures in the player are printed and swallowed, so moving the slider never
                     // crashes this screen.
@@ -59,7 +59,7 @@ public class MusicSettingAc extends BaseActivity {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                App.getInstance().gameMusic = (float) seekBar.getProgress() / 100.0f;
+                App.getInstance().gameMusic = seekBar.getProgress() / 100.0f;
                 try {
                     PlayerService.setMusicValue();
                 } catch (Exception e) {

@@ -487,8 +487,7 @@ public class NowExchangeAc extends BaseActivity {
                                     req.packageValue = "Sign=WXPay";
                                     req.sign = wechat.getSign();
 
-                                    boolean isWxInstalled = isWXAppInstalledAndSupported();
-                                    if (!isWxInstalled) {
+                                    if (!isWXAppInstalledAndSupported()) {
                                         App.toast("安装微信之后，才能使用微信支付!");
                                         return;
                                     }
@@ -548,8 +547,7 @@ public class NowExchangeAc extends BaseActivity {
 
                                 String url = obj.data.get(0).getUrl();
 
-                                PayUtils payUils = new PayUtils(NowExchangeAc.this);
-                                payUils.payV2(url);
+                                new PayUtils(NowExchangeAc.this).payV2(url);
 
                             }
                             toothbrushGoods();
@@ -566,9 +564,7 @@ public class NowExchangeAc extends BaseActivity {
     private boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(WX_APP_ID);
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
     }
 
     /**

@@ -12,7 +12,6 @@ import com.ixdadex.brush.af.R;
 import com.ixdadex.brush.af.activity.NowExchangeAc;
 import com.ixdadex.brush.af.activity.TreasureVaultAc;
 import com.ixdadex.brush.af.model.GoodsInfo;
-import com.ixdadex.brush.af.model.GoodsStocks;
 import com.ixdadex.brush.af.utils.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,7 +38,7 @@ public class TreasureVaultGoodsAdapter<T> extends MyBaseAdapter<T> {
         // Shows the first stock's coin price. With no stocks, a fixed unknown-price text is shown
         // instead of leaving a recycled row's price.
         if (goodsInfo.getStocks().size() > 0) {
-            tv_treasure_vault_item_privce.setText(((GoodsStocks) goodsInfo.getStocks().get(0)).getPay_coin() + "金币");
+            tv_treasure_vault_item_privce.setText(goodsInfo.getStocks().get(0).getPay_coin() + "金币");
         } else {
             tv_treasure_vault_item_privce.setText("商品价格：未知");
         }

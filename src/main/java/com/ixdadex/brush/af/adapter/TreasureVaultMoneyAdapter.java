@@ -32,7 +32,7 @@ public class TreasureVaultMoneyAdapter<T> extends MyBaseAdapter<T> {
         }
         // Rows come from the user's coin record list by position, not from mList. That list must
         // be at least as long as mList, or get throws IndexOutOfBoundsException.
-        CoinRecordInfo coinRecordInfo = (CoinRecordInfo) App.getInstance().getUserInfo().getCoinRecordInfos().get(position);
+        CoinRecordInfo coinRecordInfo = App.getInstance().getUserInfo().getCoinRecordInfos().get(position);
         ((TextView) ViewHolder.get(convertView, R.id.tv_money_msg)).setText(coinRecordInfo.getContent());
         ((TextView) ViewHolder.get(convertView, R.id.tv_money_time)).setText(coinRecordInfo.getCtime());
         ImageView img_money_icon = (ImageView) ViewHolder.get(convertView, R.id.img_money_icon);

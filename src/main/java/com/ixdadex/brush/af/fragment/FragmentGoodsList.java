@@ -73,7 +73,7 @@ public class FragmentGoodsList extends Fragment {
 		// getActivity(), which is set by the time onCreate runs.
 		mMainView = getActivity().getLayoutInflater().inflate(R.layout.adapter_treasure_vault_goods, null, false);
 		// position must be a valid index into the goods list, or get() throws.
-		GoodsInfo goodsInfo = (GoodsInfo) App.getInstance().getUserInfo().getGoodsInfos().get(position);
+		GoodsInfo goodsInfo = App.getInstance().getUserInfo().getGoodsInfos().get(position);
 		ImageView img_treasure_vault_item_bg = ViewHolder.get(mMainView, R.id.img_treasure_vault_item_bg);
 		// A null or empty image_link shows the placeholder drawable instead of loading a URL.
 		if (goodsInfo.getImage_link() != null && !goodsInfo.getImage_link().equals("")) {

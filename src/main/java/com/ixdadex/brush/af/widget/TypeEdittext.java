@@ -35,8 +35,7 @@ public class TypeEdittext extends EditText {
 	 */
 	private void init(){
 
-		App app = App.getInstance();
-		this.setTypeface(((App) app).mtf);
+		this.setTypeface(App.getInstance().mtf);
 		this.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}
 }

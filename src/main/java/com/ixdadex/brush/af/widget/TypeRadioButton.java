@@ -57,8 +57,7 @@ public class TypeRadioButton extends RadioButton {
 	}
 	
 	private void init(){
-		App app = App.getInstance();
-		this.setTypeface(((App) app).mtf);
+		this.setTypeface(App.getInstance().mtf);
 	}
 	@Override
     protected void onDraw(Canvas canvas) {  

@@ -62,8 +62,8 @@ public class ZoomAuthCodeButton extends Button {
 			// while held. The sound plays at full volume on both channels, priority 0, no loop, rate 1.
 			xSize = this.getScaleX();
 			YSize = this.getScaleY();
-			this.setScaleX(this.getScaleX() * (float) 1.1);
-			this.setScaleY(this.getScaleY() * (float) 1.1);
+			this.setScaleX(this.getScaleX() * 1.1f);
+			this.setScaleY(this.getScaleY() * 1.1f);
 
 			// 播放音效
 			App.getInstance().sp

@@ -48,8 +48,8 @@ public class ZoomButton extends Button {
 			xSize = this.getScaleX();
 			YSize = this.getScaleY();
 			// Grows by 1.1 from the saved scale; ACTION_UP or ACTION_CANCEL restores the saved value.
-			this.setScaleX(this.getScaleX() * (float) 1.1);
-			this.setScaleY(this.getScaleY() * (float) 1.1);
+			this.setScaleX(this.getScaleX() * 1.1f);
+			this.setScaleY(this.getScaleY() * 1.1f);
 
 			//获取系统音量
 			AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
@@ -58,7 +58,7 @@ public class ZoomButton extends Button {
 		    float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 最大音量
 		    float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);// 系统音量
 		    // E.g. volume 5 of a maximum 15 gives about 0.33 per channel; volume 0 plays silently.
-		    float volumnRatio = (float) (audioCurrentVolumn / audioMaxVolumn);// 音量比率
+		    float volumnRatio = audioCurrentVolumn / audioMaxVolumn;// 音量比率
 			// 播放音效
 			App.getInstance().sp.play(App.getInstance().music,
 					volumnRatio, volumnRatio, 0, 0, 1);

@@ -48,8 +48,8 @@ public class ZoomImageView extends ImageView {
 			xSize = this.getScaleX();
 			YSize = this.getScaleY();
 			// Grows 10% while held, from the scale saved above.
-			this.setScaleX(this.getScaleX() * (float) 1.1);
-			this.setScaleY(this.getScaleY() * (float) 1.1);
+			this.setScaleX(this.getScaleX() * 1.1f);
+			this.setScaleY(this.getScaleY() * 1.1f);
 
 			//获取系统音量
 			AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
@@ -59,7 +59,7 @@ public class ZoomImageView extends ImageView {
 		    float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);// 系统音量
 		    // Current over maximum media volume, e.g. 3 of 15 gives 0.2, so the effect tracks the
 		    // user's volume.
-		    float volumnRatio = (float) (audioCurrentVolumn / audioMaxVolumn);// 音量比率
+		    float volumnRatio = audioCurrentVolumn / audioMaxVolumn;// 音量比率
 			// 播放音效
 
 			App.getInstance().sp.play(App.getInstance().music,
