@@ -51,10 +51,10 @@ public class AddressAddAc extends BaseActivity {
             }
 
             @Override
-            public void clickConform(String paramView) {
+            public void clickConform(String region) {
                 // The chosen area is stored only as this field's text; the save step reads it back
                 // from here.
-                tv_address_add_area.setText(paramView);
+                tv_address_add_area.setText(region);
                 diaAddr.dismiss();
             }
         });

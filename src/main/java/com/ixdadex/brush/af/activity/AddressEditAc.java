@@ -47,8 +47,8 @@ public class AddressEditAc extends BaseActivity {
             }
 
             @Override
-            public void clickConform(String paramView) {
-                tv_address_edit_area.setText(paramView);
+            public void clickConform(String region) {
+                tv_address_edit_area.setText(region);
                 diaAddr.dismiss();
             }
         });

@@ -252,9 +252,9 @@ public class BabyMessageAc extends BaseActivity {
 								InputStream in;
 								try {
 									in = new FileInputStream(new File(picturePath));
-									Bitmap ulatBitmap = BitmapFactory.decodeStream(in, null, opt);
+									Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
 									in.close();
-									img_my_baby.setImageBitmap(ulatBitmap);
+									img_my_baby.setImageBitmap(bitmap);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}

@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
 	// ================个人数据输入页面=================================
 
 	// ================背景图片=================================
-	private Bitmap gbBitmap;
+	private Bitmap bgBitmap;
 	// ================背景图片=================================
 
 	// ================进度条===================================
@@ -214,9 +214,9 @@ public class BaseActivity extends Activity {
 
 	// ============初始化背景================================================
 	public void initBGImgview(ImageView imageView, int id) {
-		// gbBitmap keeps only the result of the latest call, and onDestroy recycles only that one.
+		// bgBitmap keeps only the result of the latest call, and onDestroy recycles only that one.
 		// The image actually shown is a separate decode, sampled to the screen size.
-		gbBitmap = ImageLoaderUtil.CreatImage(this, id);
+		bgBitmap = ImageLoaderUtil.CreatImage(this, id);
 		imageView.setImageBitmap(ImageLoaderUtil.decodeSampledBitmapFromResource(getResources(), id, App.getInstance().SCREEN_WIDTH, App.getInstance().SCREEN_HEIGHT));
 	}
 
@@ -480,8 +480,8 @@ public class BaseActivity extends Activity {
 			progressDialog.dismiss();
 		}
 		// This recycles the bitmap kept by the last initBGImgview call.
-		if (null != gbBitmap && !gbBitmap.isRecycled()) {
-			gbBitmap.recycle();
+		if (null != bgBitmap && !bgBitmap.isRecycled()) {
+			bgBitmap.recycle();
 			System.gc();
 		}
 		super.onDestroy();

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseFragmentActivity extends FragmentActivity {
 	
 	
-	private Bitmap gbBitmap;
+	private Bitmap bgBitmap;
 	
 	public View dialogTipView;
 	private View dialogEditView;
@@ -233,9 +233,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void initBGImgview(ImageView imageView,int id) {
-		// gbBitmap keeps only the bitmap from the latest call and is recycled in onDestroy. The
+		// bgBitmap keeps only the bitmap from the latest call and is recycled in onDestroy. The
 		// view gets a separate bitmap decoded at screen size.
-		gbBitmap = ImageLoaderUtil.CreatImage(BaseFragmentActivity.this, id);
+		bgBitmap = ImageLoaderUtil.CreatImage(BaseFragmentActivity.this, id);
 		imageView.setImageBitmap(ImageLoaderUtil.decodeSampledBitmapFromResource(
 				getResources(), id, App.getInstance().SCREEN_WIDTH,
 				App.getInstance().SCREEN_HEIGHT));
@@ -618,8 +618,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		
 		// The isRecycled check keeps this from running twice on the same bitmap.
-		if (gbBitmap != null && !gbBitmap.isRecycled()) {
-			gbBitmap.recycle();
+		if (bgBitmap != null && !bgBitmap.isRecycled()) {
+			bgBitmap.recycle();
 			System.gc();
 		}
 		

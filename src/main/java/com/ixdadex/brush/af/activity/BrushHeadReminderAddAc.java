@@ -62,20 +62,20 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 
 		// Despite the field name, this wheel picks the month, 1 to 12, and the listener adds 1 to
 		// its index.
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this,
+		NumericWheelAdapter numericWheelAdapterMonth = new NumericWheelAdapter(this,
 				1, 12, "%02d");
-		numericWheelAdapter3.setLabel("月");
-		wv_brush_head_reminder_add_hour.setViewAdapter(numericWheelAdapter3);
+		numericWheelAdapterMonth.setLabel("月");
+		wv_brush_head_reminder_add_hour.setViewAdapter(numericWheelAdapterMonth);
 		wv_brush_head_reminder_add_hour.setCyclic(true);
 		wv_brush_head_reminder_add_hour.addScrollingListener(scrollListenerStart);
 		
 
 		// Despite the field name, this wheel picks the day, 1 to 31 for every month, and the
 		// listener adds 1 to its index, then keeps it within the chosen month.
-		NumericWheelAdapter numericWheelAdapterEnd = new NumericWheelAdapter(
+		NumericWheelAdapter numericWheelAdapterDay = new NumericWheelAdapter(
 				this, 1, 31, "%02d");
-		numericWheelAdapterEnd.setLabel("日");
-		wv_brush_head_reminder_add_min.setViewAdapter(numericWheelAdapterEnd);
+		numericWheelAdapterDay.setLabel("日");
+		wv_brush_head_reminder_add_min.setViewAdapter(numericWheelAdapterDay);
 		wv_brush_head_reminder_add_min.setCyclic(true);
 		wv_brush_head_reminder_add_min.addScrollingListener(scrollListenerStart);
 		
@@ -99,7 +99,7 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 			int day = Math.min(wv_brush_head_reminder_add_min.getCurrentItem() + 1, new GregorianCalendar(
 					wv_brush_head_reminder_add_year.getCurrentItem() + 2012, wv_brush_head_reminder_add_hour.getCurrentItem(), 1)
 					.getActualMaximum(Calendar.DAY_OF_MONTH));
-			String birthday = ""
+			String date = ""
 					+ (wv_brush_head_reminder_add_year.getCurrentItem() + 2012)
 					+ "-"
 					+ (((wv_brush_head_reminder_add_hour
@@ -108,8 +108,8 @@ public class BrushHeadReminderAddAc extends BaseActivity {
 									.getCurrentItem() + 1))
 					+ "-"
 					+ ((day < 10) ? ("0" + day) : day);
-			App.toast(""+birthday+"开始");
-			change_toothbrush_time = birthday;
+			App.toast(""+date+"开始");
+			change_toothbrush_time = date;
 		}
 	};
 	private void initView() {

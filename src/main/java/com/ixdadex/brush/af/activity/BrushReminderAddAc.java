@@ -55,19 +55,19 @@ public class BrushReminderAddAc extends BaseActivity {
 
 		// The range starts at 0, so the hour wheel index equals the hour, 0 to 23, and the minute
 		// wheel index equals the minute, 0 to 59.
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this,
+		NumericWheelAdapter numericWheelAdapterHour = new NumericWheelAdapter(this,
 				0, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");
-		numericWheelAdapter3.setTextSize(40);
-		wv_brush_reminder_add_hour.setViewAdapter(numericWheelAdapter3);
+		numericWheelAdapterHour.setLabel("时");
+		numericWheelAdapterHour.setTextSize(40);
+		wv_brush_reminder_add_hour.setViewAdapter(numericWheelAdapterHour);
 		wv_brush_reminder_add_hour.setCyclic(true);
 		wv_brush_reminder_add_hour.addScrollingListener(scrollListenerStart);
 
-		NumericWheelAdapter numericWheelAdapterEnd = new NumericWheelAdapter(
+		NumericWheelAdapter numericWheelAdapterMin = new NumericWheelAdapter(
 				this, 0, 59, "%02d");
-		numericWheelAdapterEnd.setLabel("分");
-		numericWheelAdapterEnd.setTextSize(40);
-		wv_brush_reminder_add_min.setViewAdapter(numericWheelAdapterEnd);
+		numericWheelAdapterMin.setLabel("分");
+		numericWheelAdapterMin.setTextSize(40);
+		wv_brush_reminder_add_min.setViewAdapter(numericWheelAdapterMin);
 		wv_brush_reminder_add_min.setCyclic(true);
 		wv_brush_reminder_add_min.addScrollingListener(scrollListenerStart);
 		wv_brush_reminder_add_hour.setVisibleItems(5);
@@ -84,7 +84,7 @@ public class BrushReminderAddAc extends BaseActivity {
 			// Both wheels share this listener. For example, hour 15 and minute 5 give "15:05",
 			// which getTime turns into "3:05" with ampm 2. remind_time is set only here, so this
 			// screen leaves it untouched until a wheel has stopped.
-			String birthday = ""
+			String time = ""
 					+ ((wv_brush_reminder_add_hour
 							.getCurrentItem() < 10) ? ("0" + wv_brush_reminder_add_hour
 							.getCurrentItem()) : wv_brush_reminder_add_hour
@@ -94,8 +94,8 @@ public class BrushReminderAddAc extends BaseActivity {
 							.getCurrentItem() < 10) ? ("0" + wv_brush_reminder_add_min
 							.getCurrentItem()) : wv_brush_reminder_add_min
 							.getCurrentItem());
-			birthday = getTime(birthday);
-			alarmTimerInfo.setRemind_time(birthday);
+			time = getTime(time);
+			alarmTimerInfo.setRemind_time(time);
 		}
 	};
 
@@ -285,8 +285,8 @@ public class BrushReminderAddAc extends BaseActivity {
 	}
 
 	// 转为12小时制,并记录上午(1)/下午(2)
-	private String getTime(String birthday) {
-		String strings[] = birthday.split("[:]");
+	private String getTime(String time) {
+		String strings[] = time.split("[:]");
 		int hour = Integer.parseInt(strings[0]);
 		// Hours 0 to 12 keep their text, leading zero included, and get ampm 1. Hours 13 to 23
 		// drop 12 and get ampm 2. For example, "09:30" stays as it is and "15:05" becomes "3:05".

@@ -65,10 +65,10 @@ public class BrushReminderEditAc extends BaseActivity {
         wv_brush_reminder_edit_hour.setViewAdapter(numericWheelAdapterHour);
         wv_brush_reminder_edit_hour.setCyclic(true);
         wv_brush_reminder_edit_hour.addScrollingListener(scrollListenerStart);
-        NumericWheelAdapter numericWheelAdapterEnd = new NumericWheelAdapter(this, 0, 59, "%02d");
-        numericWheelAdapterEnd.setLabel("分");
-        numericWheelAdapterEnd.setTextSize(40);
-        wv_brush_reminder_edit_min.setViewAdapter(numericWheelAdapterEnd);
+        NumericWheelAdapter numericWheelAdapterMin = new NumericWheelAdapter(this, 0, 59, "%02d");
+        numericWheelAdapterMin.setLabel("分");
+        numericWheelAdapterMin.setTextSize(40);
+        wv_brush_reminder_edit_min.setViewAdapter(numericWheelAdapterMin);
         wv_brush_reminder_edit_min.setCyclic(true);
         wv_brush_reminder_edit_min.addScrollingListener(scrollListenerStart);
         wv_brush_reminder_edit_hour.setVisibleItems(5);
@@ -306,8 +306,8 @@ public class BrushReminderEditAc extends BaseActivity {
      * get ampm 1, so "09:30" stays "09:30". Hours 13 to 23 drop 12 and get ampm 2, so "15:05"
      * becomes "3:05".
      */
-    private String getTime(String birthday) {
-        String[] strings = birthday.split("[:]");
+    private String getTime(String time) {
+        String[] strings = time.split("[:]");
         int hour = Integer.parseInt(strings[0]);
         if(hour<=12){
             alarmTimerInfo.setAmpm(1);

@@ -180,8 +180,8 @@ public class IndexAc extends BaseActivity {
 
 	/** 点击提交弹出提示框 **/
 	@Override
-	protected void initDialogTip(Context mActivity, int img, PercentRelativeLayout prl) {
-		super.initDialogTip(mActivity, img, prl);
+	protected void initDialogTip(Context context, int img, PercentRelativeLayout prl) {
+		super.initDialogTip(context, img, prl);
 		diaologTipSetOnClickSureListener(new IDialogTipCallBack() {
 
 			@Override

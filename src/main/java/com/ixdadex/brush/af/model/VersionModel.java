@@ -12,20 +12,20 @@ public class VersionModel implements Serializable {
 		super();
 	}
 
-	public VersionModel(String ver) {
+	public VersionModel(String is_upgrade) {
 		super();
-		this.is_upgrade = ver;
+		this.is_upgrade = is_upgrade;
 	}
 
 	/**
 	 * Reads and writes the is_upgrade field, which defaults to "1".
 	 */
-	public String getVersion() {
+	public String getIs_upgrade() {
 		return is_upgrade;
 	}
 
-	public void setVersion(String version) {
-		this.is_upgrade = version;
+	public void setIs_upgrade(String is_upgrade) {
+		this.is_upgrade = is_upgrade;
 	}
 
 }

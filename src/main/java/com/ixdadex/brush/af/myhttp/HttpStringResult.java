@@ -19,8 +19,8 @@ public class HttpStringResult implements Serializable {
 	/**
 	 * Html.fromHtml strips tags and decodes entities, so Gson receives plain text.
 	 */
-	public void setResult(String xml) {
-		result = Html.fromHtml(xml).toString();
+	public void setResult(String body) {
+		result = Html.fromHtml(body).toString();
 	}
 	
 	@Override

@@ -328,7 +328,7 @@ public class BrushGameClockTimerTask extends TimerTask {
         animation = AnimationUtils.loadAnimation(context, R.anim.clock_move_left_up_down);
         animation.setAnimationListener(new Animation.AnimationListener() {
             // Makes the pinning below run only once, even if the animation ends again.
-            int i = 0;
+            int handled = 0;
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -343,8 +343,8 @@ public class BrushGameClockTimerTask extends TimerTask {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 只在第一次结束时把钟固定到左侧
-                if (i == 0) {
-                    i = 1;
+                if (handled == 0) {
+                    handled = 1;
                     rl_brush_game_clock.clearAnimation();
                     // Centres the clock at 10% of the screen width and keeps its current top.
                     // Example: width 1080 and clock 100 gives 108 − 50 = 58.

@@ -12,7 +12,7 @@ import com.ixdadex.brush.af.myhttp.res.CommonListResult;
 import com.ixdadex.brush.af.utils.MD5Utils;
 
 /**
- * Asks the server whether a version newer than this versionCode exists (VersionModel.getVersion()
+ * Asks the server whether a version newer than this versionCode exists (VersionModel.getIs_upgrade()
  * "1") and tells the user. There is no download: no store is reachable from here. A manual check
  * also reports "up to date" and errors; a silent one stays quiet about both.
  */
@@ -35,7 +35,7 @@ public class UpdateManager {
 
 			@Override
 			public void done(int what, CommonListResult<VersionModel> obj) {
-				if (obj.data != null && obj.data.size() > 0 && "1".equals(obj.data.get(0).getVersion())) {
+				if (obj.data != null && obj.data.size() > 0 && "1".equals(obj.data.get(0).getIs_upgrade())) {
 					showNewVersion();
 				} else if (manual) {
 					App.toast("当前已是最新版本");

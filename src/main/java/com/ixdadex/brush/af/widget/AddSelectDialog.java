@@ -35,7 +35,7 @@ public class AddSelectDialog extends Dialog {
 	public interface CancleClick {
 		void click(View paramView);
 
-		void clickConform(String paramView);
+		void clickConform(String region);
 	}
 
 	public AddSelectDialog(Context context, CancleClick cancleClick) {

@@ -22,24 +22,24 @@ public class ZoomAuthCodeButton extends Button {
 		super(context);
 		this.context = context;
 		App.getInstance().initAudio();
-		initAudio();
+		init();
 	}
 
 	public ZoomAuthCodeButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		App.getInstance().initAudio();
-		initAudio();
+		init();
 	}
 
 	public ZoomAuthCodeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		App.getInstance().initAudio();
-		initAudio();
+		init();
 	}
 
-	private void initAudio() {
+	private void init() {
 		if (time == null) {
 			// 60000 ms in all, one tick per 1000 ms. Made once per view; the countdown runs only
 			// when a caller starts it.
