@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.ixdadex.brush.af.activity.App;
 import com.ixdadex.brush.af.activity.IndexAc;
 import com.ixdadex.brush.af.activity.LoginAc;
+import com.ixdadex.brush.af.myhttp.HttpHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +136,12 @@ public abstract class AppTest {
 	/** Live java.util.Timer threads. */
 	protected static long timerThreads() {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	/** Live threads of requests that HttpHelper sent (one thread each) and whose reply is not yet posted. */
+	protected static long httpThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(HttpHelper.class.getName()))).count();
 	}
 
 	protected static void loginSeedUser() {

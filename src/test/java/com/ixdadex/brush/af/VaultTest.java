@@ -87,6 +87,8 @@ public class VaultTest extends AppTest {
 		click(vault, R.id.img_treasure_vault_right_arrow);
 		assertEquals("已经是最后一项了", toast());
 
+		// the user info asked for on resume answers before the sign-in, as it would for a user
+		waitFor(() -> httpThreads() == 0);
 		assertEquals("500", text(vault.getWindow().getDecorView(), R.id.tv_treasure_vault_money));
 		click(vault, R.id.img_treasure_vault_sign);
 		ExchangeTest.expectToast("处理成功");
